@@ -1,0 +1,25 @@
+package com.garlerix.game.payments;
+
+import unnamed.e72;
+
+public final class HistorySupplier implements e72 {
+	public final int kind;
+	public final PaymentController controller;
+	public final String value;
+
+	public HistorySupplier(PaymentController paymentController, String str, int i) {
+		this.kind = i;
+		this.controller = paymentController;
+		this.value = str;
+	}
+
+	@Override // unnamed.e72
+	public final Object a() {
+		switch (this.kind) {
+			case 0:
+				return PaymentController$loadHistory$1.openOrder(this.controller, this.value);
+			default:
+				return PaymentController$loadHistory$1.reloadHistory(this.controller, this.value);
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.garlerix.game.payments
+
+import android.net.Uri
+import com.garlerix.game.R
+
+internal suspend fun PaymentController.reloadHistory(api: PaymentController.ForegroundApi, before: String?) {
+    // The cursor is percent-encoded so characters like & or = in it cannot split the query.
+    val query = "topup/orders?limit=20" + if (before == null) "" else "&before=" + Uri.encode(before)
+    val page = api.request(query)
+    // Screen state is reset only after the request returns, so a failed fetch leaves the previous
+    // screen in place.
+    order = null
+    detailMode = false
+    clear()
+    catalog?.let(::headerBalance)
+    status(s(R.string.topup_history))
+    val orders = page.getJSONArray("orders")
+    if (orders.length() == 0) record("E", s(R.string.topup_no_purchases))
+    for (index in 0 until orders.length()) {
+        val item = orders.getJSONObject(index)
+        api.requireOwner(item)
+        val id = item.getString("orderId")
+        // Rows open the normalized id, not the raw one from the server.
+        val normalizedId = safeId(id)
+        val credits = orderCredits(item)?.let { s(R.string.topup_amount, it.toLong()) }.orEmpty()
+        val state = stateLabel(item).let { if (credits.isEmpty()) it else "$credits · $it" }
+        record("R", register { openOrder(normalizedId) }, state, item.getString("createdAt"))
+    }
+    // The server may send the literal text "null" when there is no further page
+    val nextCursor = page.optString("nextCursor").takeIf { it.isNotEmpty() && it != "null" }
+    nextCursor?.let { cursor ->
+        record("L", register { reloadHistoryFrom(cursor) }, s(R.string.topup_more))
+    }
+    button(s(R.string.topup_back)) { showPackagesAgain() }
+    push()
+}
+
+internal fun PaymentController.openOrder(id: String) {
+    fetchOrder(id, true)
+}
+
+internal fun PaymentController.reloadHistoryFrom(before: String?) {
+    loadHistory(before)
+}

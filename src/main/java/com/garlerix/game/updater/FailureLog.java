@@ -1,0 +1,20 @@
+package com.garlerix.game.updater;
+
+/**
+ * Keeps the worst failure noted during an updater run.
+ */
+public final class FailureLog {
+    private UpdaterFailure worst;
+
+    /**
+     * Only Companion_2.worse decides which failure is kept. worst() returns null until something
+     * has been noted.
+     */
+    public final synchronized void note(UpdaterFailure failure) {
+        this.worst = UpdaterFailure.Companion_2.worse(this.worst, failure);
+    }
+
+    public final synchronized UpdaterFailure worst() {
+        return this.worst;
+    }
+}

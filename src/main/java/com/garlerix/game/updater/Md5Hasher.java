@@ -1,0 +1,79 @@
+package com.garlerix.game.updater;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+import unnamed.gu1;
+
+/**
+ * MD5 hashing for the updater, as lowercase hex. Streams are read in
+ * 64 KiB chunks.
+ */
+public final class Md5Hasher {
+    private static final int BUFFER_SIZE = 65536;
+
+    public static final Md5Hasher INSTANCE = new Md5Hasher();
+
+    private static final char[] HEX_CHARS;
+
+    static {
+        char[] charArray = "0123456789abcdef".toCharArray();
+        HEX_CHARS = charArray;
+    }
+
+    private Md5Hasher() {}
+
+    private final String toHex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            // b & 255 drops sign extension, so the high nibble is 0 to 15. For example, byte -1
+            // becomes "ff".
+            int i = b & 255;
+            char[] hex = HEX_CHARS;
+            sb.append(hex[i >>> 4]);
+            sb.append(hex[b & 15]);
+        }
+        return sb.toString();
+    }
+
+    public final String hashBytes(byte[] data) throws NoSuchAlgorithmException {
+        byte[] digest = MessageDigest.getInstance("MD5").digest(data);
+        return toHex(digest);
+    }
+
+    public final String hashStream(InputStream input) throws IOException, NoSuchAlgorithmException {
+        MessageDigest instance = MessageDigest.getInstance("MD5");
+        byte[] buffer = new byte[BUFFER_SIZE];
+        while (true) {
+            int read = input.read(buffer);
+            // A read of 0 also ends hashing. An empty stream yields the MD5 of no bytes.
+            if (read <= 0) {
+                byte[] digest = instance.digest();
+                return toHex(digest);
+            }
+            instance.update(buffer, 0, read);
+        }
+    }
+
+    public final String hashFile(File file) throws IOException, NoSuchAlgorithmException {
+        // Returns null rather than throwing for a missing path or a directory.
+        if (!file.isFile()) {
+            return null;
+        }
+        FileInputStream input = new FileInputStream(file);
+        String hashStream;
+        try {
+            hashStream = INSTANCE.hashStream(input);
+        } catch (Throwable e) {
+            // The stream goes to gu1.l whether hashing succeeds or fails.
+            gu1.l(input, e);
+            throw e;
+        }
+        gu1.l(input, null);
+        return hashStream;
+    }
+}

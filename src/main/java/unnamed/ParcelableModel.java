@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.os.Parcelable;
+
+/**
+ * Declares no members; subclasses implement describeContents and writeToParcel themselves.
+ */
+public abstract class ParcelableModel implements Parcelable {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.os.Parcelable;
+
+/**
+ * Declares no members beyond Parcelable.
+ */
+public interface ParcelableTag extends Parcelable {
+}
