@@ -3,7 +3,7 @@ package com.garlerix.game.payments;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.HostActivity;
+import unnamed.pl;
 
 /**
  * Callbacks and context that a checkout flow needs from its host: the payment API, the activity,
@@ -12,7 +12,7 @@ import unnamed.HostActivity;
 public interface CheckoutHost {
    PaymentApi api();
 
-   HostActivity getActivity();
+   pl getActivity();
 
    String getEnvironment();
 

@@ -1,5 +1,7 @@
 package com.garlerix.game.payments;
 
+import kotlin.Unit;
+
 import unnamed.e72;
 
 public final class HistorySupplier implements e72 {
@@ -17,9 +19,11 @@ public final class HistorySupplier implements e72 {
 	public final Object a() {
 		switch (this.kind) {
 			case 0:
-				return PaymentController$loadHistory$1.openOrder(this.controller, this.value);
+				ReloadHistoryKt.openOrder(this.controller, this.value);
+				break;
 			default:
-				return PaymentController$loadHistory$1.reloadHistory(this.controller, this.value);
+				ReloadHistoryKt.reloadHistoryFrom(this.controller, this.value);
 		}
+		return Unit.INSTANCE;
 	}
 }

@@ -85,7 +85,7 @@ class PaymentApi(
             }
             Pair(status, text)
         } catch (ioError: IOException) {
-            throw PaymentFailure("network_error", retryable = true)
+            throw PaymentFailure("network_error", true)
         } finally {
             connection.disconnect()
         }
@@ -151,7 +151,7 @@ class PaymentApi(
     private fun checkDelay() {
         val wait = retryAt - SystemClock.elapsedRealtime()
         // Rounds up, so 1,200 ms remaining reports 2 seconds.
-        if (wait > 0) throw PaymentFailure("rate_limited", retryable = true, retryAfterSeconds = ((wait + 999) / 1_000).toInt())
+        if (wait > 0) throw PaymentFailure("rate_limited", true, ((wait + 999) / 1_000).toInt())
     }
 
     private fun unpack(result: Pair<Int, JSONObject>): JSONObject {

@@ -14,18 +14,18 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.AbstractIntIterator;
+import unnamed.CloseableUtils;
 import unnamed.CollectionUtils;
 import unnamed.CoroutineStateError;
-import unnamed.Equality;
+import unnamed.en2;
 import unnamed.FailureResult;
 import unnamed.IntRanges;
 import unnamed.ReaderUtils;
-import unnamed.ResourceCloser;
 import unnamed.ResultUtils;
 import unnamed.SetUtils;
 import unnamed.SizeHints;
 import unnamed.StringOps;
-import unnamed.TextEncoding;
+import unnamed.TextCharsets;
 
 /**
  * Payment settings read from the mobile_payments.json asset. Payments are enabled only when the
@@ -46,12 +46,12 @@ public final class PaymentConfig {
          // FailureResult instead of being thrown.
          InputStream stream = context.getAssets().open("mobile_payments.json");
          stream.getClass();
-         BufferedReader reader = new BufferedReader(new InputStreamReader(stream, TextEncoding.DEFAULT_CHARSET), 8192);
+         BufferedReader reader = new BufferedReader(new InputStreamReader(stream, TextCharsets.DEFAULT), 8192);
          try {
             result = new JSONObject(ReaderUtils.readText(reader));
          } catch (Throwable e) {
             // Closes the reader, then rethrows, so the outer catch records the original error.
-            ResourceCloser.closeAfterError(reader, e);
+            CloseableUtils.closeFinally(reader, e);
             throw e;
          }
          reader.close();
@@ -74,15 +74,15 @@ public final class PaymentConfig {
       // Enabling requires all of these: the enabled flag, https, the expected host, no user info,
       // no explicit port, an empty path, no query or fragment, environment "live", and an origin
       // equal to the live origin. Failing any one leaves payments disabled.
-      if (this.json.optBoolean("enabled") && Equality.areEqual(this.originUri.getScheme(), "https")) {
+      if (this.json.optBoolean("enabled") && en2.l(this.originUri.getScheme(), "https")) {
          String host = this.originUri.getHost();
-         if (host != null && !StringOps.isBlank(host) && Equality.areEqual(this.originUri.getHost(), "game-portal.example")
+         if (host != null && !StringOps.isBlank(host) && en2.l(this.originUri.getHost(), "game-portal.example")
             && this.originUri.getUserInfo() == null && this.originUri.getPort() == -1) {
             String path = this.originUri.getPath();
             // Because trailing slashes were trimmed above, an origin given as the host plus "/"
             // still passes this empty-path check.
             if ((path == null || path.length() == 0) && this.originUri.getQuery() == null && this.originUri.getFragment() == null) {
-               if (!this.environment.equals("live") || !Equality.areEqual(this.origin, "https://game-portal.example")) {
+               if (!this.environment.equals("live") || !en2.l(this.origin, "https://game-portal.example")) {
                   // Result unused: only the live origin enables payments
                   this.environment.equals("test");
                   valid = false;
@@ -106,7 +106,7 @@ public final class PaymentConfig {
     */
    private final boolean sameOrigin(Uri uri) {
       boolean same;
-      if (Equality.areEqual(uri.getScheme(), "https") && Equality.areEqual(uri.getHost(), this.originUri.getHost()) && uri.getPort() == -1 && uri.getUserInfo() == null && uri.getFragment() == null) {
+      if (en2.l(uri.getScheme(), "https") && en2.l(uri.getHost(), this.originUri.getHost()) && uri.getPort() == -1 && uri.getUserInfo() == null && uri.getFragment() == null) {
          same = true;
       } else {
          same = false;
@@ -199,7 +199,7 @@ public final class PaymentConfig {
                   // With the -1 defaults, an entry missing its port or code matches only a caller
                   // that passes -1.
                   if (entry.optBoolean("reviewed")
-                     && Equality.areEqual(entry.optString("connectHost"), connectHost)
+                     && en2.l(entry.optString("connectHost"), connectHost)
                      && entry.optInt("connectPort", -1) == connectPort
                      && entry.optInt("gameServerCode", -1) == gameServerCode) {
                      matching.add(entry);
@@ -232,7 +232,7 @@ public final class PaymentConfig {
       PaymentReturn paymentReturn = null;
       // Comparing the set of names rejects extra parameters, and the size checks reject repeats,
       // such as two orderId values.
-      if (enabled && uri != null && this.sameOrigin(uri) && Equality.areEqual(uri.getEncodedPath(), "/payments/return") && Equality.areEqual(uri.getQueryParameterNames(), SetUtils.setOf(new String[]{"orderId", "state"})) && uri.getQueryParameters("orderId").size() == 1 && uri.getQueryParameters("state").size() == 1) {
+      if (enabled && uri != null && this.sameOrigin(uri) && en2.l(uri.getEncodedPath(), "/payments/return") && en2.l(uri.getQueryParameterNames(), SetUtils.setOf(new String[]{"orderId", "state"})) && uri.getQueryParameters("orderId").size() == 1 && uri.getQueryParameters("state").size() == 1) {
          String orderId = uri.getQueryParameter("orderId");
          if (orderId == null) {
             return null;

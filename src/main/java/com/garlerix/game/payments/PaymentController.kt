@@ -5,7 +5,6 @@ import com.garlerix.game.GameLanguage
 import com.garlerix.game.MainActivity
 import com.garlerix.game.R
 import java.math.BigDecimal
-import java.net.URLEncoder
 import java.security.MessageDigest
 import java.text.NumberFormat
 import java.util.Currency
@@ -40,10 +39,10 @@ class PaymentController(private val activity: pl) {
     private var checkoutOwner: PaymentIdentity? = null
     private var api: PaymentApi? = null
     private var pending: PaymentPendingStore? = null
-    private var catalog: JSONObject? = null
+    internal var catalog: JSONObject? = null
     private var packagesMethod: JSONObject? = null
-    private var order: JSONObject? = null
-    private var detailMode = false
+    internal var order: JSONObject? = null
+    internal var detailMode = false
 
     /**
      * Bumped by invalidateOperation. Confirm handlers, return handling and polling compare it with
@@ -57,8 +56,8 @@ class PaymentController(private val activity: pl) {
     private var operationGeneration = 0L
     private var operation: Job? = null
     private var tick: Job? = null
-    private var busy = false
-    private var resumed = false
+    internal var busy = false
+    internal var resumed = false
     private var external = false
     private var methodCount = 0
 
@@ -86,14 +85,12 @@ class PaymentController(private val activity: pl) {
             tick?.cancel()
         }
 
-        override val activity: pl
-            get() = this@PaymentController.activity
+        override fun getActivity(): pl = this@PaymentController.activity
 
-        override val environment: String
-            get() = config.environment
+        override fun getEnvironment(): String = config.environment
     }
 
-    private val checkout: StoreCheckout = createStoreCheckout(host, config)
+    private val checkout: StoreCheckout = StoreCheckoutFactoryKt.createStoreCheckout(host, config)
 
     val enabled: Boolean get() = config.enabled
 
@@ -546,7 +543,7 @@ class PaymentController(private val activity: pl) {
         }
     }
 
-    private fun fetchOrder(orderId: String, detail: Boolean = false) {
+    internal fun fetchOrder(orderId: String, detail: Boolean = false) {
         task { api ->
             val fresh = api.request("topup/orders/${safeId(orderId)}", null)
             acceptOrder(fresh, detail)
@@ -569,48 +566,7 @@ class PaymentController(private val activity: pl) {
         startPolling()
     }
 
-    private fun loadHistory(cursor: String? = null) = task { api ->
-        clear()
-        headerBalance(requireNotNull(catalog))
-        headline(localize(R.string.topup_loading), Tone.PLAIN)
-        noFooter()
-        push()
-        // The cursor is URL-encoded because it is placed in the query string as given.
-        val suffix = cursor?.let { "?cursor=${URLEncoder.encode(it, "UTF-8")}" }.orEmpty()
-        val page = api.request("topup/history$suffix", null)
-        api.checkCurrent()
-        clear()
-        // The catalog is read again after the request, since reset may have cleared it.
-        catalog?.let(::headerBalance)
-        status(localize(R.string.topup_history), false)
-        val records = page.getJSONArray("records")
-        if (records.length() == 0) {
-            dimText(localize(R.string.topup_history_empty))
-        } else {
-            for (index in 0 until records.length()) {
-                val result = records.getJSONObject(index)
-                val credits = orderCredits(result)
-                val creditLabel = credits?.let { "+$it" }.orEmpty()
-                val failed = result.optJSONObject("lastFailure")?.optString("displayName").orEmpty()
-                val meta =
-                    "${stateLabel(result)}${if (failed.isEmpty()) "" else " · $failed"} · ${result.getString("updatedAt")}"
-                record(
-                    "R",
-                    register { fetchOrder(result.getString("orderId"), true) },
-                    creditLabel,
-                    packagePrice(result),
-                    meta
-                )
-            }
-        }
-        if (page.optBoolean("hasMore")) {
-            button(localize(R.string.topup_load_more), false) {
-                loadHistory(page.getString("nextCursor"))
-            }
-        }
-        button(localize(R.string.topup_back), false) { loadCatalog() }
-        push()
-    }
+    internal fun loadHistory(cursor: String? = null) = task { api -> reloadHistory(api, cursor) }
 
     private fun renderOrder(result: JSONObject) {
         if (detailMode) return renderDetail(result)
@@ -660,7 +616,7 @@ class PaymentController(private val activity: pl) {
         push()
     }
 
-    private fun showPackagesAgain() {
+    internal fun showPackagesAgain() {
         val method = packagesMethod
         val current = catalog
         if (method != null && current != null) {
@@ -765,7 +721,7 @@ class PaymentController(private val activity: pl) {
         }
     }
 
-    private fun showError(exception: Exception) {
+    internal fun showError(exception: Exception) {
         checkoutOwner = null
         external = false
         viewShown = true
@@ -817,7 +773,7 @@ class PaymentController(private val activity: pl) {
         }
     }
 
-    private fun safeId(value: String): String {
+    internal fun safeId(value: String): String {
         // Ids are placed into request paths, so only 1–128 letters, digits, '_' and '-' are
         // accepted.
         if (!Regex("[A-Za-z0-9_-]{1,128}").matches(value)) {
@@ -911,11 +867,7 @@ class PaymentController(private val activity: pl) {
         val startOperation = operationGeneration + 1
         operationGeneration = startOperation
 
-        fun current(): Boolean =
-            api === client &&
-                identity === owner &&
-                viewGeneration == startGeneration &&
-                operationGeneration == startOperation
+        fun current(): Boolean = taskCurrent(client, owner, startGeneration, startOperation)
 
         // The check throws CancellationException instead of returning false, so block stops at its
         // next request or owner check without special handling.
@@ -933,19 +885,15 @@ class PaymentController(private val activity: pl) {
         tick?.cancel()
         busy = true
         operation = scope.launch {
-            try {
-                block(foreground)
-            } catch (exception: CancellationException) {
-                throw exception
-            } catch (exception: Exception) {
-                if (current()) showError(exception)
-            } finally {
-                // Only the chain that is still current may clear busy. After invalidateOperation a
-                // newer task may own busy, and a stale finally must not release it.
-                if (current()) busy = false
-            }
+            runTask(foreground, block, client, owner, startGeneration, startOperation)
         }
     }
+
+    internal fun taskCurrent(client: PaymentApi, owner: PaymentIdentity, viewTicket: Long, ticket: Long): Boolean =
+        api === client &&
+            identity === owner &&
+            viewGeneration == viewTicket &&
+            operationGeneration == ticket
 
     private fun invalidateOperation() {
         viewGeneration++
@@ -1077,7 +1025,7 @@ class PaymentController(private val activity: pl) {
         )
     }
 
-    private fun orderCredits(result: JSONObject): Long? {
+    internal fun orderCredits(result: JSONObject): Long? {
         val credits = result.optJSONObject("credits") ?: return null
         // A server's final total wins over the estimate. Without it, base 1000 and bonus 100 give
         // 1100.
@@ -1095,7 +1043,7 @@ class PaymentController(private val activity: pl) {
         }
     }
 
-    private fun headerBalance(result: JSONObject) {
+    internal fun headerBalance(result: JSONObject) {
         header = line("HDR", "", balanceLabel(result))
         if (result.getString("environment") == "test") {
             dimText(localize(R.string.payment_test_mode))
@@ -1110,7 +1058,7 @@ class PaymentController(private val activity: pl) {
         return localize(R.string.payment_balance, balance.getLong("value"))
     }
 
-    private fun stateLabel(result: JSONObject): String {
+    internal fun stateLabel(result: JSONObject): String {
         if (isUnpaid(result)) return localize(R.string.topup_state_unpaid)
         val resource = when (outcome(result)) {
             Outcome.CREDITED -> R.string.topup_state_credited
@@ -1151,14 +1099,14 @@ class PaymentController(private val activity: pl) {
      * Nothing is sent while hidden. Markup order: look, title, header, body, then any confirm
      * overlay.
      */
-    private fun push() {
+    internal fun push() {
         if (!viewShown) return
         val markup = line("LOOK", "tiles") + line("T", localize(R.string.topup_title)) +
             header + view + confirmMarkup
         (activity as? MainActivity)?.pushPaymentsView(markup)
     }
 
-    private fun clear() {
+    internal fun clear() {
         view.setLength(0)
         confirmMarkup = ""
         actions.clear()
@@ -1167,13 +1115,13 @@ class PaymentController(private val activity: pl) {
     /**
      * actionSeq never resets, so an id from cleared markup is never reused for a new action.
      */
-    private fun register(action: () -> Unit): String {
+    internal fun register(action: () -> Unit): String {
         val id = "a${actionSeq++}"
         actions[id] = action
         return id
     }
 
-    private fun record(vararg cells: String) {
+    internal fun record(vararg cells: String) {
         view.append(line(*cells))
     }
 
@@ -1184,7 +1132,7 @@ class PaymentController(private val activity: pl) {
 
     private fun dimText(text: String) = record("ND", text)
 
-    private fun status(text: String, progress: Boolean = false) {
+    internal fun status(text: String, progress: Boolean = false) {
         record("ST", text, if (progress) "1" else "0")
     }
 
@@ -1202,7 +1150,7 @@ class PaymentController(private val activity: pl) {
         record("A", register(action), label, "3")
     }
 
-    private fun button(
+    internal fun button(
         label: String,
         primary: Boolean = false,
         action: () -> Unit
@@ -1224,7 +1172,7 @@ class PaymentController(private val activity: pl) {
         push()
     }
 
-    private fun localize(id: Int, vararg arguments: Any): String =
+    internal fun localize(id: Int, vararg arguments: Any): String =
         if (arguments.isEmpty()) {
             activity.getString(id)
         } else {

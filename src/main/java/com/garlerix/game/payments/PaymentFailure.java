@@ -11,6 +11,14 @@ public final class PaymentFailure extends Exception {
    private final boolean retryable;
    private final int retryAfterSeconds;
 
+   public PaymentFailure(String code) {
+      this(code, false, 0);
+   }
+
+   public PaymentFailure(String code, boolean retryable) {
+      this(code, retryable, 0);
+   }
+
    public PaymentFailure(String code, boolean retryable, int retryAfterSeconds) {
       super(code);
       this.code = code;

@@ -14,11 +14,11 @@ import java.util.Arrays;
 
 import org.json.JSONObject;
 
+import unnamed.CloseableUtils;
 import unnamed.FailureResult;
 import unnamed.ListReader;
 import unnamed.ReaderUtils;
-import unnamed.ResourceCloser;
-import unnamed.TextEncoding;
+import unnamed.TextCharsets;
 
 /**
  * Keeps one pending-payment JSON object per origin, environment, server and username combination,
@@ -41,7 +41,7 @@ public final class PaymentPendingStore {
          // The key fields are joined with '|' and hashed, so the file name contains none of them
          // and has a fixed length. The 32 SHA-256 bytes become 64 hex characters, giving
          // "payment-" + 64 hex + ".json".
-         byte[] input = (origin + "|" + environment + "|" + server + "|" + username).getBytes(TextEncoding.DEFAULT_CHARSET);
+         byte[] input = (origin + "|" + environment + "|" + server + "|" + username).getBytes(TextCharsets.DEFAULT);
          input.getClass();
          byte[] hash = digest.digest(input);
          hash.getClass();
@@ -86,11 +86,11 @@ public final class PaymentPendingStore {
       try {
          FileInputStream stream = this.file.openRead();
          stream.getClass();
-         BufferedReader reader = new BufferedReader(new InputStreamReader(stream, TextEncoding.DEFAULT_CHARSET), 8192);
+         BufferedReader reader = new BufferedReader(new InputStreamReader(stream, TextCharsets.DEFAULT), 8192);
          try {
             result = new JSONObject(ReaderUtils.readText(reader));
          } catch (Throwable e) {
-            ResourceCloser.closeAfterError(reader, e);
+            CloseableUtils.closeFinally(reader, e);
             throw e;
          }
          reader.close();
@@ -112,7 +112,7 @@ public final class PaymentPendingStore {
       try {
          String text = object.toString();
          text.getClass();
-         byte[] bytes = text.getBytes(TextEncoding.DEFAULT_CHARSET);
+         byte[] bytes = text.getBytes(TextCharsets.DEFAULT);
          bytes.getClass();
          stream.write(bytes);
          this.file.finishWrite(stream);

@@ -6,7 +6,7 @@ package com.garlerix.game.payments;
  */
 public final class PaymentReturnInbox {
    public static final PaymentReturnInbox INSTANCE = new PaymentReturnInbox();
-   private static PaymentReturn pending;
+   public static PaymentReturn pending;
 
    private PaymentReturnInbox() {
    }

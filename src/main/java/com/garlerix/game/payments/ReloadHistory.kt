@@ -13,25 +13,25 @@ internal suspend fun PaymentController.reloadHistory(api: PaymentController.Fore
     detailMode = false
     clear()
     catalog?.let(::headerBalance)
-    status(s(R.string.topup_history))
+    status(localize(R.string.topup_history))
     val orders = page.getJSONArray("orders")
-    if (orders.length() == 0) record("E", s(R.string.topup_no_purchases))
+    if (orders.length() == 0) record("E", localize(R.string.topup_no_purchases))
     for (index in 0 until orders.length()) {
         val item = orders.getJSONObject(index)
         api.requireOwner(item)
         val id = item.getString("orderId")
         // Rows open the normalized id, not the raw one from the server.
         val normalizedId = safeId(id)
-        val credits = orderCredits(item)?.let { s(R.string.topup_amount, it.toLong()) }.orEmpty()
+        val credits = orderCredits(item)?.let { localize(R.string.topup_amount, it.toLong()) }.orEmpty()
         val state = stateLabel(item).let { if (credits.isEmpty()) it else "$credits · $it" }
         record("R", register { openOrder(normalizedId) }, state, item.getString("createdAt"))
     }
     // The server may send the literal text "null" when there is no further page
     val nextCursor = page.optString("nextCursor").takeIf { it.isNotEmpty() && it != "null" }
     nextCursor?.let { cursor ->
-        record("L", register { reloadHistoryFrom(cursor) }, s(R.string.topup_more))
+        record("L", register { reloadHistoryFrom(cursor) }, localize(R.string.topup_more))
     }
-    button(s(R.string.topup_back)) { showPackagesAgain() }
+    button(localize(R.string.topup_back)) { showPackagesAgain() }
     push()
 }
 

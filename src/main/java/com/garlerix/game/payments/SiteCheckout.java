@@ -13,6 +13,9 @@ import com.garlerix.game.R;
 
 import java.util.Set;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -31,7 +34,6 @@ import unnamed.lz3;
 import unnamed.m72;
 import unnamed.m8;
 import unnamed.ma4;
-import unnamed.mt0;
 import unnamed.n72;
 import unnamed.p3;
 import unnamed.p72;
@@ -233,7 +235,7 @@ final class SiteCheckout implements StoreCheckout {
     }
 
     @Override
-    public Object prepareCatalog(JSONObject object, mt0 continuation) {
+    public Object prepareCatalog(JSONObject object, Continuation<? super Unit> continuation) {
         return StoreCheckout.super.prepareCatalog(object, continuation);
     }
 

@@ -1,0 +1,5 @@
+// Stand-in for the payment sheet's launcher registration under its shrunken name.
+package unnamed;
+
+public final class lz3 {
+}
