@@ -56,5 +56,6 @@ public final class StubServer {
             exchange.close();
         };
         https.createContext("/", notFound);
+        https.createContext(PaymentsApi.PATH, new PaymentsApi());
     }
 }
