@@ -40,7 +40,7 @@ public final class GameLanguage {
      * Snapshot the chosen 3-letter language code once per process,
      * read from `language.txt` in the app's files directory.
      */
-    public final synchronized String code(Context context) {
+    public static synchronized String code(Context context) {
         // The first result is kept for the process. Later changes to the file or the system locale
         // take effect only after a restart.
         String cached = sessionCode;
@@ -86,7 +86,7 @@ public final class GameLanguage {
     /**
      * Returns a `Locale` for the active code.
      */
-    public final Locale locale(Context context) {
+    public static Locale locale(Context context) {
         // code always returns a key of locales, so this lookup always finds a language.
         String language = (String) MapUtils.getValue(code(context), locales);
         return new Locale(language);
@@ -96,14 +96,14 @@ public final class GameLanguage {
      * Wrap a base Context with a config that has the game language
      * applied.
      */
-    public final Context wrap(Context context) {
+    public static Context wrap(Context context) {
         // Copying the configuration leaves the base context's own configuration untouched.
         Configuration config = new Configuration(context.getResources().getConfiguration());
         config.setLocales(new LocaleList(locale(context)));
         return context.createConfigurationContext(config);
     }
 
-    public final String systemCode() {
+    public static String systemCode() {
         String raw = Locale.getDefault().getLanguage().toLowerCase(Locale.ROOT);
         switch (raw) {
             // Ukrainian and Belarusian users get Russian, the closest supported code.

@@ -31,7 +31,7 @@ public final class BundledManifestProvider {
      * Maps each path to its md5. This method never throws: a missing asset or a parse failure
      * returns whatever was collected, which may be empty.
      */
-    public final Map<String, String> load(Context context) {
+    public static Map<String, String> load(Context context) {
         HashMap map = new HashMap();
         try {
             InputStream open = context.getAssets().open("bundled.manifest.txt");

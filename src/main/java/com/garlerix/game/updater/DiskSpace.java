@@ -25,7 +25,7 @@ public final class DiskSpace {
     private DiskSpace() {}
 
     /** null when the usable space can't be read or isn't positive. */
-    public final Long availableBytes(File dir) {
+    public static Long availableBytes(File dir) {
         Long usable;
         Object result;
         try {
@@ -43,7 +43,7 @@ public final class DiskSpace {
      * The missing space for a download of {@code bytes} plus its reserve;
      * null when there is enough or it can't be measured.
      */
-    public final SpaceShortfall shortfall(long bytes, File dir) {
+    public static SpaceShortfall shortfall(long bytes, File dir) {
         // Zero or negative downloads never fall short. Unknown space also passes the check.
         if (bytes <= 0) {
             return null;
@@ -65,7 +65,7 @@ public final class DiskSpace {
      * True when the partition's usable space is known and below
      * {@link #STORAGE_HINT_BYTES}.
      */
-    public final boolean looksFull(File dir) {
+    public static boolean looksFull(File dir) {
         Object usable;
         try {
             usable = dir.getUsableSpace();
@@ -81,7 +81,7 @@ public final class DiskSpace {
      * offline becomes NoNetwork, and Other on a nearly full partition
      * becomes DiskFull. Any other failure is kept.
      */
-    public final UpdaterFailure settle(UpdaterFailure failure, File dir, e72 isOnline) {
+    public static UpdaterFailure settle(UpdaterFailure failure, File dir, e72 isOnline) {
         UpdaterFailure actual = failure == null ? UpdaterFailure.Other.INSTANCE : failure;
         // isOnline is called only after the ServerUnreachable check passes, and looksFull only
         // after the Other check passes.
@@ -92,7 +92,7 @@ public final class DiskSpace {
      * Extra bytes an update must leave free: up to 100 MiB, plus 10% of
      * the download.
      */
-    public final long reserve(long bytes) {
+    public static long reserve(long bytes) {
         // The 10% uses integer division in 100-byte steps. For example, 999 bytes gives 999 + 90 =
         // 1089.
         return Math.min(PEAK_MIN_BYTES, bytes) + (bytes / 100) * 10;

@@ -7,11 +7,11 @@ public final class FailureLog {
     private UpdaterFailure worst;
 
     /**
-     * Only Companion_2.worse decides which failure is kept. worst() returns null until something
+     * Only Companion.worse decides which failure is kept. worst() returns null until something
      * has been noted.
      */
     public final synchronized void note(UpdaterFailure failure) {
-        this.worst = UpdaterFailure.Companion_2.worse(this.worst, failure);
+        this.worst = UpdaterFailure.Companion.worse(this.worst, failure);
     }
 
     public final synchronized UpdaterFailure worst() {

@@ -1,9 +1,10 @@
 package com.garlerix.game.updater
 
 /**
- * Strict and minimal launcher manifest parser. Each non-blank line has three fields:
+ * Strict and minimal launcher manifest parser. Each non-blank line has three tab-separated
+ * fields (a leading byte-order mark is skipped):
  *
- *   <relative path> <md5 (32 hex)> <size (bytes)>
+ *   <relative path>\t<md5 (32 hex)>\t<size (bytes)>
  *
  * The manifest is treated defensively: a path must be non-empty, have no control characters,
  * ':' or '\\', and each segment must be non-empty, not '.' or '..'. Duplicate paths
@@ -17,7 +18,7 @@ internal object ManifestParser {
             // control characters, ':' and '\\' are not allowed
             if (c.code < 0x20 || c == ':' || c == '\\') return false
         }
-        return path.split(*charArrayOf()).all { it.isNotEmpty() && it != "." && it != ".." }
+        return path.split('/').all { it.isNotEmpty() && it != "." && it != ".." }
     }
 
     internal fun isMd5(s: String): Boolean = s.length == 32 && s.all { it in '0'..'9' || it in 'a'..'f' || it in 'A'..'F' }
@@ -30,10 +31,10 @@ internal object ManifestParser {
         val list = ArrayList<ManifestEntry>()
         val seen = HashSet<String>()
         var total = 0L
-        for (raw in body.removePrefix("").lineSequence()) {
+        for (raw in body.removePrefix("\uFEFF").lineSequence()) {
             val line = raw.trim()
             if (line.isEmpty()) continue
-            val parts = line.split(*charArrayOf())
+            val parts = line.split('\t')
             if (parts.size != 3) return null
             val rel = parts[0].replace('\\', '/').trim()
             val md5 = parts[1].lowercase()

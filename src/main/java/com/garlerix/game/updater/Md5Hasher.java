@@ -59,7 +59,7 @@ public final class Md5Hasher {
         }
     }
 
-    public final String hashFile(File file) throws IOException, NoSuchAlgorithmException {
+    public static String hashFile(File file) throws IOException, NoSuchAlgorithmException {
         // Returns null rather than throwing for a missing path or a directory.
         if (!file.isFile()) {
             return null;

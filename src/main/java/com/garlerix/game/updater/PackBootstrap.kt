@@ -126,7 +126,7 @@ internal object PackBootstrap {
                     url,
                     packCache,
                     pack.size,
-                    onCheckCancel = { context.ensureActive() },
+                    checkCancelled = { context.ensureActive() },
                     onBytes = { onProgress(ProgressEvent.Bytes(it)) },
                 )
                 if (dl) {
@@ -235,19 +235,20 @@ internal object PackBootstrap {
         return done
     }
 
-    // Four fields per line: name, md5, size, prefixes. Any malformed line rejects the whole file.
+    // Four tab-separated fields per line: name, md5, size, comma-separated prefixes; a leading
+    // byte-order mark is skipped. Any malformed line rejects the whole file.
     fun parsePacksTxt(text: String): List<PackInfo> {
         val out = ArrayList<PackInfo>()
         val seen = HashSet<String>()
-        for (raw in text.removePrefix("").lineSequence()) {
+        for (raw in text.removePrefix("\uFEFF").lineSequence()) {
             val line = raw.trim()
             if (line.isEmpty() || line.startsWith("#")) continue
-            val parts = line.split(*charArrayOf())
+            val parts = line.split('\t')
             if (parts.size != 4) return emptyList()
             val name = parts[0].trim()
             val md5 = parts[1].trim().lowercase()
             val size = parts[2].toLongOrNull() ?: return emptyList()
-            val prefixes = parts[3].split(*charArrayOf()).map { it.trim() }
+            val prefixes = parts[3].split(',').map { it.trim() }
             if (!ManifestParser.isSafePath(name) || name.contains('/') || !ManifestParser.isMd5(md5) || size <= 0) return emptyList()
             if (!seen.add(name.lowercase())) return emptyList()
             if (prefixes.any { !it.startsWith("Data/") || !ManifestParser.isSafePath(it.substringAfter('/')) }) return emptyList()

@@ -66,8 +66,8 @@ sealed interface UpdaterFailure {
             else -> Other
         }
 
-        /** Merges the failures of all stages: the one with the higher priority wins, the receiver on a tie. */
-        fun UpdaterFailure?.worse(other: UpdaterFailure): UpdaterFailure =
-            if (this == null || other.priority > priority) other else this
+        /** Merges the failures of all stages: the one with the higher priority wins, [current] on a tie. */
+        fun worse(current: UpdaterFailure?, other: UpdaterFailure): UpdaterFailure =
+            if (current == null || other.priority > current.priority) other else current
     }
 }

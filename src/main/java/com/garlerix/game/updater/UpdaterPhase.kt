@@ -5,6 +5,9 @@ package com.garlerix.game.updater
  * those matches to change.
  */
 sealed interface UpdaterPhase {
+    /** Whether the game may start after this phase: when done, or on verified installed data. */
+    val canEnterGame: Boolean get() = this is Done || this is FailedSoft
+
     /**
      * Idle, FetchingManifest and Diffing carry no data, so each is a single object.
      */
