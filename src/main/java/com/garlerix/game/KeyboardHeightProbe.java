@@ -62,7 +62,7 @@ final class KeyboardHeightProbe extends PopupWindow {
         // Without a window token the popup cannot be shown. The call returns without retrying, so
         // it must be called again after attach.
         if (isShowing() || anchor.getWindowToken() == null) return;
-        anchor.post(() -> showAt(anchor));
+        anchor.post(new ActionRunnable(this, 0, anchor));
     }
 
     /** Detach the popup. Idempotent. */
@@ -70,7 +70,7 @@ final class KeyboardHeightProbe extends PopupWindow {
         if (isShowing()) dismiss();
     }
 
-    private void showAt(View anchor) {
-        showAtLocation(anchor, Gravity.NO_GRAVITY, 0, 0);
+    static void showAt(KeyboardHeightProbe probe, View anchor) {
+        probe.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, 0);
     }
 }

@@ -6,6 +6,7 @@ import io.sentry.android.core.t0;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -118,6 +119,6 @@ public final class ServerConfigLoader {
                 new ServerEndpoint("local", "Local Server", "203.0.113.20",
                         44405, 15, "203.0.113.20", 55901)});
         return new ServerSelectionConfig(
-                ((ServerEndpoint) CollectionUtils.first(servers)).getId(), servers, null, 4, null);
+                ((ServerEndpoint) CollectionUtils.first(servers)).getId(), servers, Collections.emptyMap());
     }
 }

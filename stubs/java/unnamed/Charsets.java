@@ -1,0 +1,11 @@
+// Stand-in for Kotlin's Charsets under a shrunken name.
+package unnamed;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
+public final class Charsets {
+    public static final Charset UTF_8 = StandardCharsets.UTF_8;
+
+    private Charsets() {}
+}
