@@ -12,6 +12,6 @@ public final class ForegroundApi34 {
     private ForegroundApi34() {}
 
     public static void startForeground(Service service, Notification notification) {
-        service.startForeground(NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SHORT_SERVICE);
+        service.startForeground(NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
     }
 }

@@ -48,6 +48,7 @@ public final class StubServer {
         register(https);
         https.start();
         server = https;
+        GameServer.start();
     }
 
     private static void register(HttpsServer https) {
