@@ -1,0 +1,6 @@
+// Stand-in for the crash-reporting SDK's event level under its shrunken name.
+package io.sentry;
+
+public enum y5 {
+    WARNING
+}
