@@ -102,6 +102,15 @@ public class PaymentsTest {
         act(line.split("\\|")[2]);
     }
 
+    /** Picks the method and its first package on the shown catalog, and confirms. */
+    private void buyFirstPackage(String method) throws InterruptedException {
+        await("|" + method + "|");
+        tap(method);
+        await("\nPB|");
+        tap("100");
+        confirm();
+    }
+
     private List<String> orders() {
         return PaymentsApi.orderIds(username, "db3");
     }
@@ -138,18 +147,11 @@ public class PaymentsTest {
     public void aRetryAfterAFailedAnswerReusesTheOrder() throws Exception {
         open();
         await("|Card|");
-        tap("Card");
-        await("\nPB|");
-        tap("100");
         PaymentsApi.failNextAnswer();
-        confirm();
+        buyFirstPackage("Card");
         await("Something went wrong");
         tap("Try again");
-        await("|Card|");
-        tap("Card");
-        await("\nPB|");
-        tap("100");
-        confirm();
+        buyFirstPackage("Card");
         String payStep = await("Waiting for payment");
         assertEquals(1, orders().size());
         assertTrue(payStep, payStep.contains("Reference: " + orders().get(0)));
@@ -191,11 +193,7 @@ public class PaymentsTest {
     @Test
     public void paymentReturnLinkBringsTheCreditedOrderBack() throws Exception {
         open();
-        await("|PayPal|");
-        tap("PayPal");
-        await("\nPB|");
-        tap("100");
-        confirm();
+        buyFirstPackage("PayPal");
         GameTestHost.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent tab = shadowOf(activity).getNextStartedActivity();
         String id = orders().get(0);
