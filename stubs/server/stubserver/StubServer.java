@@ -57,5 +57,6 @@ public final class StubServer {
             exchange.close();
         };
         https.createContext("/", notFound);
+        https.createContext("/mobile/", new UpdateFiles());
     }
 }
