@@ -57,6 +57,7 @@ public final class StubServer {
             exchange.close();
         };
         https.createContext("/", notFound);
+        https.createContext("/mobile/", new UpdateFiles());
         https.createContext(PaymentsApi.PATH, new PaymentsApi());
     }
 }
