@@ -19,11 +19,17 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.garlerix.game.updater.Md5Hasher;
 import com.garlerix.game.updater.UpdaterActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import stubserver.UpdateFiles;
 
 /**
  * The README start (not a test: run by `mvn test -Pstart`): the app under Robolectric as a user
@@ -49,6 +57,8 @@ public class AppStart {
         String username = System.getProperty("start.user", "player");
         String password = System.getProperty("start.password", "secret");
 
+        publishUpdateFiles();
+
         // The launcher: the updater brings the game data up to date, then hands off.
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -56,6 +66,10 @@ public class AppStart {
         View retry = updater.get().findViewById(R.id.updaterRetry);
         waitFor(() -> shadowOf(updater.get()).peekNextStartedActivity() != null || retry.getVisibility() == View.VISIBLE);
         screen("updater", updater.get().getWindow().getDecorView());
+        Path files = updater.get().getFilesDir().toPath();
+        try (Stream<Path> data = Files.walk(files.resolve("Data"))) {
+            data.filter(Files::isRegularFile).forEach(file -> System.out.println("  installed: " + files.relativize(file)));
+        }
         Intent next = shadowOf(updater.get()).getNextStartedActivity();
         if (next == null) throw new AssertionError("The update failed and did not hand off to the game");
         updater.pause().stop().destroy();
@@ -85,6 +99,21 @@ public class AppStart {
         // Further screens over the game (the top-up) come here.
 
         game.pause().stop().destroy();
+    }
+
+    /** The stand-in update server's files: two game data files and the manifest naming them. */
+    private static void publishUpdateFiles() throws Exception {
+        Path root = Paths.get("target/start/update-files");
+        StringBuilder manifest = new StringBuilder();
+        for (String[] file : new String[][]{{"Data/Local/news.txt", "Welcome to GarleRix."}, {"Data/Local/motd.txt", "Garle and Rix are open."}}) {
+            byte[] content = file[1].getBytes(StandardCharsets.UTF_8);
+            Path path = root.resolve("mobile").resolve(file[0]);
+            Files.createDirectories(path.getParent());
+            Files.write(path, content);
+            manifest.append(file[0]).append('\t').append(Md5Hasher.INSTANCE.hashBytes(content)).append('\t').append(content.length).append('\n');
+        }
+        Files.write(root.resolve("mobile/manifest.txt"), manifest.toString().getBytes(StandardCharsets.UTF_8));
+        UpdateFiles.serve(root);
     }
 
     /** Prints what the screen shows and writes its screenshot. */
