@@ -82,7 +82,19 @@ public class AppStart {
                 + ", game server " + engine("selectGameServerCode") + ", in session "
                 + ((GameSurfaceView) surface).nativeIsInGameSession());
 
-        // Further screens over the game (the top-up) come here.
+        // The top-up over the game, opened and tapped as the engine does (the engine draws its markup):
+        // the payment methods, the first method's packages, and the confirmation of the first package.
+        activity.openPayments();
+        String[] steps = {"top-up methods", "\nM|", "top-up packages", "\nPB|", "top-up confirmation", "\nC|"};
+        for (int i = 0; i < steps.length; i += 2) {
+            String record = steps[i + 1];
+            waitFor(() -> activity.getPaymentsView() != null && activity.getPaymentsView().contains(record));
+            String markup = activity.getPaymentsView();
+            topUp(steps[i], markup);
+            if (!record.equals("\nC|")) {
+                activity.onPaymentsAction(markup.substring(markup.indexOf(record) + 1).split("\n")[0].split("\\|")[1]);
+            }
+        }
 
         game.pause().stop().destroy();
     }
@@ -100,6 +112,13 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("  screenshot: " + file.getPath());
+    }
+
+    /** Prints the top-up markup the engine draws over the game: one record a line, cells split by '|'. */
+    private void topUp(String name, String markup) {
+        screens++;
+        System.out.println("Screen " + screens + ": " + name + " (markup for the engine)");
+        for (String record : markup.split("\n")) System.out.println("  " + record.replace("\u0001", "\\n"));
     }
 
     private static void describe(View view, String indent) {
