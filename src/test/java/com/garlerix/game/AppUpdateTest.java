@@ -33,7 +33,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -102,7 +101,7 @@ public class AppUpdateTest {
         notice("checkedThisProcess", false);
         game = Robolectric.buildActivity(MainActivity.class).setup();
         AlertDialog mandatory = dialogTitled("Update required");
-        assertFalse(mandatory.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility() == android.view.View.VISIBLE);
+        assertFalse(mandatory.getButton(AlertDialog.BUTTON_NEGATIVE).isShown());
         finish(game);
     }
 
