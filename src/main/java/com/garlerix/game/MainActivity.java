@@ -73,7 +73,7 @@ public final class MainActivity extends pl {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(GameLanguage.INSTANCE.wrap(newBase));
+        super.attachBaseContext(GameLanguage.wrap(newBase));
     }
 
     @Override
