@@ -27,6 +27,13 @@ public final class UpdateFiles implements HttpHandler {
         down.clear();
     }
 
+    /** Puts content on the servers as https://<host>/mobile/<name>, in the folder being served. */
+    public static void publish(String name, byte[] content) throws IOException {
+        Path file = folder.resolve("mobile").resolve(name);
+        Files.createDirectories(file.getParent());
+        Files.write(file, content);
+    }
+
     /** Makes host drop every request unanswered, as an unreachable server. */
     public static void fail(String host) {
         down.add(host);

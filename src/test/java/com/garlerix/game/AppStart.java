@@ -115,17 +115,14 @@ public class AppStart {
 
     /** The stand-in update server's files: two game data files and the manifest naming them. */
     private static void publishUpdateFiles() throws Exception {
-        Path root = Paths.get("target/start/update-files");
+        UpdateFiles.serve(Paths.get("target/start/update-files"));
         StringBuilder manifest = new StringBuilder();
         for (String[] file : new String[][]{{"Data/Local/news.txt", "Welcome to GarleRix."}, {"Data/Local/motd.txt", "Garle and Rix are open."}}) {
             byte[] content = file[1].getBytes(StandardCharsets.UTF_8);
-            Path path = root.resolve("mobile").resolve(file[0]);
-            Files.createDirectories(path.getParent());
-            Files.write(path, content);
+            UpdateFiles.publish(file[0], content);
             manifest.append(file[0]).append('\t').append(Md5Hasher.INSTANCE.hashBytes(content)).append('\t').append(content.length).append('\n');
         }
-        Files.write(root.resolve("mobile/manifest.txt"), manifest.toString().getBytes(StandardCharsets.UTF_8));
-        UpdateFiles.serve(root);
+        UpdateFiles.publish("manifest.txt", manifest.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** Prints what the screen shows and writes its screenshot. */

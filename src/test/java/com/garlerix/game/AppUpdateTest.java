@@ -22,8 +22,6 @@ import com.garlerix.game.updater.UpdaterSession;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,11 +54,6 @@ public class AppUpdateTest {
         notice("pending", null);
     }
 
-    private void publish(String name, byte[] content) throws Exception {
-        Path file = served.getRoot().toPath().resolve("mobile").resolve(name);
-        Files.createDirectories(file.getParent());
-        Files.write(file, content);
-    }
 
     private static void notice(String field, Object value) throws Exception {
         Field state = ApkUpdateNotice.class.getDeclaredField(field);
@@ -71,8 +64,8 @@ public class AppUpdateTest {
     @Test
     public void updaterDownloadsThenHandsOffToGame() throws Exception {
         byte[] text = "welcome".getBytes(UTF_8);
-        publish("Data/welcome.txt", text);
-        publish("manifest.txt", ("Data/welcome.txt\t" + Md5Hasher.INSTANCE.hashBytes(text) + "\t" + text.length).getBytes(UTF_8));
+        UpdateFiles.publish("Data/welcome.txt", text);
+        UpdateFiles.publish("manifest.txt", ("Data/welcome.txt\t" + Md5Hasher.INSTANCE.hashBytes(text) + "\t" + text.length).getBytes(UTF_8));
         UpdaterSession.INSTANCE.setAlreadyRanThisProcess(false);
         ActivityController<UpdaterActivity> updater = Robolectric.buildActivity(UpdaterActivity.class).setup();
         waitFor(() -> shadowOf(updater.get()).peekNextStartedActivity() != null);
@@ -86,7 +79,7 @@ public class AppUpdateTest {
     @Test
     public void apkNoticeShowsOptionalAndMandatoryDialogFromFeed() throws Exception {
         String link = "\"downloadUrl\": \"https://files.example/mobile/garlerix.apk\"";
-        publish("app-releases.json", ("{\"android\": {\"versionCode\": 37, " + link + "}}").getBytes(UTF_8));
+        UpdateFiles.publish("app-releases.json", ("{\"android\": {\"versionCode\": 37, " + link + "}}").getBytes(UTF_8));
         notice("checkedThisProcess", false);
         ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
         AlertDialog optional = dialogTitled("Update available");
@@ -97,7 +90,7 @@ public class AppUpdateTest {
         assertEquals("https://files.example/mobile/garlerix.apk", download.getDataString());
         finish(game);
 
-        publish("app-releases.json", ("{\"android\": {\"versionCode\": 40, \"minVersionCode\": 38, " + link + "}}").getBytes(UTF_8));
+        UpdateFiles.publish("app-releases.json", ("{\"android\": {\"versionCode\": 40, \"minVersionCode\": 38, " + link + "}}").getBytes(UTF_8));
         notice("checkedThisProcess", false);
         game = Robolectric.buildActivity(MainActivity.class).setup();
         AlertDialog mandatory = dialogTitled("Update required");

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -45,8 +44,8 @@ public class AssetUpdaterTest {
 
     @Test
     public void downloadsMissingFilesCheckedByMd5ThenIsUpToDate() throws Exception {
-        publish("Data/a.txt", alpha);
-        publish("Data/sub dir/b.bin", beta);
+        UpdateFiles.publish("Data/a.txt", alpha);
+        UpdateFiles.publish("Data/sub dir/b.bin", beta);
         manifest(line("Data/a.txt", alpha), line("Data/sub dir/b.bin", beta));
 
         assertEquals(new UpdaterPhase.Done(2, 0, false), run(new AssetUpdater(RuntimeEnvironment.getApplication())));
@@ -58,7 +57,7 @@ public class AssetUpdaterTest {
 
     @Test
     public void unreachableServerEntersOnlyWithVerifiedInstalledData() throws Exception {
-        publish("Data/a.txt", alpha);
+        UpdateFiles.publish("Data/a.txt", alpha);
         manifest(line("Data/a.txt", alpha));
         assertEquals(new UpdaterPhase.Done(1, 0, false), run(new AssetUpdater(RuntimeEnvironment.getApplication())));
         UpdateFiles.fail("files.example");
@@ -75,7 +74,7 @@ public class AssetUpdaterTest {
 
     @Test
     public void checksumMismatchFailsAndInstallsNothing() throws Exception {
-        publish("Data/a.txt", "alphx".getBytes(UTF_8));
+        UpdateFiles.publish("Data/a.txt", "alphx".getBytes(UTF_8));
         manifest(line("Data/a.txt", alpha));
 
         UpdaterPhase phase = run(new AssetUpdater(RuntimeEnvironment.getApplication()));
@@ -85,7 +84,7 @@ public class AssetUpdaterTest {
 
     @Test
     public void switchesToMirrorAfterTwoPrimaryFailuresAndWritesProxyIni() throws Exception {
-        publish("Data/a.txt", alpha);
+        UpdateFiles.publish("Data/a.txt", alpha);
         manifest(line("Data/a.txt", alpha));
         UpdateFiles.fail("files.example");
 
@@ -128,14 +127,9 @@ public class AssetUpdaterTest {
     }
 
     private void manifest(String... lines) throws Exception {
-        publish("manifest.txt", String.join("\n", lines).getBytes(UTF_8));
+        UpdateFiles.publish("manifest.txt", String.join("\n", lines).getBytes(UTF_8));
     }
 
-    private void publish(String name, byte[] content) throws Exception {
-        Path file = served.getRoot().toPath().resolve("mobile").resolve(name);
-        Files.createDirectories(file.getParent());
-        Files.write(file, content);
-    }
 
     private byte[] installed(String name) throws Exception {
         return Files.readAllBytes(new File(filesDir, name).toPath());
