@@ -82,6 +82,12 @@ public class AppUpdateTest {
         UpdateFiles.publish("app-releases.json", ("{\"android\": {\"versionCode\": 37, " + link + "}}").getBytes(UTF_8));
         notice("checkedThisProcess", false);
         ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
+        dialogTitled("Update available").onBackPressed();
+        idle();
+        game.pause().resume();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        notice("checkedThisProcess", false);
+        game.pause().resume();
         AlertDialog optional = dialogTitled("Update available");
         optional.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();

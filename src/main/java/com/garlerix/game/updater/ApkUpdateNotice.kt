@@ -192,7 +192,6 @@ class ApkUpdateNotice(private val activity: Activity) {
             builder.setTitle(R.string.apk_update_title)
                 .setMessage(if (release.fromPlay) R.string.apk_update_message_play else R.string.apk_update_message)
                 .setNegativeButton(R.string.apk_update_continue) { _, _ -> pending = null }
-                .setOnDismissListener { pending = null }
         }
         builder.setPositiveButton(
             if (release.fromPlay) R.string.apk_update_open_play else R.string.apk_update_download
@@ -213,6 +212,7 @@ class ApkUpdateNotice(private val activity: Activity) {
                 // Cleared first so that the dialog != null guard in showIfReady lets the prompt be
                 // built again.
                 dialog = null
+                if (!release.mandatory) pending = null
                 // A required prompt is shown again as soon as it has been dismissed.
                 if (pending?.mandatory == true) {
                     // Queued on the main thread rather than called inside the dismiss callback.
