@@ -19,9 +19,10 @@ public final class UrlCodec extends IHttpUrl {
         String str2 = new String(bArr);
         try {
             str = URLDecoder.decode(str2, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            // A "%" without two hex digits after it leaves the text as it came.
             io.sentry.android.core.t0.c("httplib HttpUrl", "Exception occurred: " + e.getMessage());
-            str = null;
+            str = str2;
         }
         return str.getBytes();
     }

@@ -251,8 +251,8 @@ public final class ChatComposerView extends FrameLayout {
         whisperField.setSingleLine(true);
         whisperField.setInputType(InputType.TYPE_CLASS_TEXT);
         whisperField.setImeOptions(EditorInfo.IME_ACTION_NEXT);
-        // LengthFilter counts chars, so this caps the name at 10 chars.
-        whisperField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(MAX_WHISPER_NAME_BYTES)});
+        // The name is capped at 10 UTF-8 bytes, as the message field caps its payload.
+        whisperField.setFilters(new InputFilter[]{Companion.utf8ByteLengthFilter(content -> MAX_WHISPER_NAME_BYTES)});
         LinearLayout.LayoutParams whisperFieldLp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
         whisperFieldLp.setMarginStart(dp(8f));
         whisperField.setLayoutParams(whisperFieldLp);

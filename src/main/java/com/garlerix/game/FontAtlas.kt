@@ -89,6 +89,7 @@ object FontAtlas {
             val width: Int,
             val height: Int,
             val advance: Float,
+            val inkLeft: Int,
             val bearingY: Float
         )
 
@@ -98,11 +99,13 @@ object FontAtlas {
             val bounds = Rect()
             paint.getTextBounds(charStr, 0, charStr.length, bounds)
             /**
-             * Glyphs with empty bounds, such as the space, take their width from the advance. The
-             * extra 4 px leaves 2 px on each side of the drawn glyph, and the width is never below
-             * 4.
+             * Glyphs with empty bounds, such as the space, take their width from the advance. Other
+             * cells run from 2 px before the pen origin (or before the ink, where it starts left of
+             * the origin) to 2 px past the ink's right edge, so a left bearing stays in the cell.
+             * The width is never below 4.
              */
-            val w = if (bounds.width() > 0) bounds.width() + 4 else (advance + 4).toInt().coerceAtLeast(4)
+            val inkLeft = minOf(bounds.left, 0)
+            val w = if (bounds.width() > 0) bounds.right - inkLeft + 4 else (advance + 4).toInt().coerceAtLeast(4)
             val h = lineHeight
             /**
              * This is the baseline offset from the cell top. Drawing at y + bearingY puts the
@@ -113,6 +116,7 @@ object FontAtlas {
             GlyphInfo(
                 charCode = charCode,
                 advance = advance,
+                inkLeft = inkLeft,
                 bearingY = bearingY,
                 width = w,
                 height = h
@@ -142,12 +146,12 @@ object FontAtlas {
         // This counts the last, still-open row and the bottom padding.
         val totalHeight = curY + rowHeight + GLYPH_PADDING
 
-        // Use power-of-two atlas height
+        // Use power-of-two atlas height, tall enough for every row
         val atlasHeight = when {
             totalHeight <= 256 -> 256
             totalHeight <= 512 -> 512
             totalHeight <= 1024 -> 1024
-            else -> 2048
+            else -> Integer.highestOneBit(totalHeight - 1) shl 1
         }
 
         val actualHeight = atlasHeight
@@ -164,7 +168,7 @@ object FontAtlas {
             val charStr = String(Character.toChars(glyph.charCode))
             canvas.drawText(
                 charStr,
-                (glyph.x + GLYPH_PADDING).toFloat(),
+                (glyph.x + GLYPH_PADDING - glyph.inkLeft).toFloat(),
                 glyph.y + glyph.bearingY,
                 paint
             )

@@ -110,7 +110,8 @@ public final class GameSessionService extends Service {
     }
 
     private static void runStopCheck(GameSessionService service) {
-        service.stopWhenNoStartPending();
+        // A start still in flight restarts the run-time window when it is delivered.
+        if (pendingStarts == 0) service.stopWhenNoStartPending();
     }
 
     /**
