@@ -111,7 +111,7 @@ public final class GameSessionService extends Service {
 
     private static void runStopCheck(GameSessionService service) {
         // A start still in flight restarts the run-time window when it is delivered.
-        if (pendingStarts == 0) service.stopWhenNoStartPending();
+        if (pendingStarts == 0) service.stopSelf();
     }
 
     /**
