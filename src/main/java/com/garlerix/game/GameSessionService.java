@@ -11,8 +11,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
-
-import io.sentry.android.core.t0;
+import android.util.Log;
 
 import unnamed.ConstructorMarker;
 import unnamed.ForegroundApi34;
@@ -82,7 +81,7 @@ public final class GameSessionService extends Service {
                 startForeground(NOTIFICATION_ID, notification);
             }
         } catch (Throwable t) {
-            t0.k(TAG, "startForeground failed", t);
+            Log.e(TAG, "startForeground failed", t);
             stopWhenNoStartPending();
             return START_NOT_STICKY;
         }
@@ -181,7 +180,7 @@ public final class GameSessionService extends Service {
                 // would ever consume it.
                 pendingStarts += 1;
             } catch (Throwable t) {
-                t0.k(TAG, "start failed", t);
+                Log.e(TAG, "start failed", t);
             }
         }
 
@@ -194,7 +193,7 @@ public final class GameSessionService extends Service {
             try {
                 context.stopService(new Intent(context, GameSessionService.class));
             } catch (Throwable t) {
-                t0.k(TAG, "stop failed", t);
+                Log.e(TAG, "stop failed", t);
             }
         }
 

@@ -21,8 +21,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import io.sentry.android.core.t0;
-
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -610,7 +608,7 @@ public final class GameSurfaceView extends GLSurfaceView {
    private final void restartApp(String reason) {
       // The flag stops onDrawFrame from rendering until the process is killed.
       this.restarting = true;
-      t0.j("GameRenderer", "Restarting the app: " + reason);
+      Log.w("GameRenderer", "Restarting the app: " + reason);
       Context context = this.getContext();
       Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
       Intent intent = launch != null ? launch.addFlags(268468224) : null;
@@ -674,10 +672,10 @@ public final class GameSurfaceView extends GLSurfaceView {
             this.queueEvent(() -> shutdownAndPause$lambda$18(this, shutdownLatch));
             this.requestRender();
             if (!shutdownLatch.await(3L, TimeUnit.SECONDS)) {
-               t0.j("GameRenderer", "Timed out waiting for native shutdown");
+               Log.w("GameRenderer", "Timed out waiting for native shutdown");
             }
          } catch (Throwable e) {
-            t0.k("GameRenderer", "Native shutdown dispatch failed", e);
+            Log.e("GameRenderer", "Native shutdown dispatch failed", e);
          }
       }
 

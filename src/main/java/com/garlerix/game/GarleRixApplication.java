@@ -8,7 +8,6 @@ import com.vivox.sdk.VivoxSDKApplication;
 
 import io.sentry.android.core.performance.f;
 import io.sentry.android.core.performance.g;
-import io.sentry.android.core.t0;
 
 /**
  * Application entry point: sets up Sentry and the Vivox JNI helpers.
@@ -36,7 +35,7 @@ public final class GarleRixApplication extends VivoxSDKApplication {
             JniHelpers.init(this);
             Log.i("GarleRix-Vivox", "JniHelpers.init() OK");
         } catch (Throwable t) {
-            t0.c(
+            Log.w(
                 "GarleRix-Vivox",
                 "JniHelpers.init() failed: " + t.getMessage());
         }

@@ -1,9 +1,9 @@
 package com.garlerix.game;
 
 import android.content.Context;
+import android.util.Log;
 
 import io.sentry.android.core.SentryAndroidOptions;
-import io.sentry.android.core.t0;
 import io.sentry.android.core.z1;
 import io.sentry.g;
 import io.sentry.i1;
@@ -92,7 +92,7 @@ public final class SentrySetup {
         try {
             z1.b(context, new io.sentry.android.core.v(3), SentrySetup::configure);
         } catch (final Throwable t) {
-            t0.k(TAG, "Sentry init failed, crash reporting disabled", t);
+            Log.e(TAG, "Sentry init failed, crash reporting disabled", t);
         }
     }
 
@@ -102,7 +102,7 @@ public final class SentrySetup {
         try {
             x4.i(scope -> applyConnectFailureTags(scope, details, message));
         } catch (final Throwable t) {
-            t0.k(TAG, "connect failure report failed", t);
+            Log.e(TAG, "connect failure report failed", t);
         }
     }
 

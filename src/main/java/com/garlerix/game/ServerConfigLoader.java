@@ -1,8 +1,7 @@
 package com.garlerix.game;
 
 import android.content.res.AssetManager;
-
-import io.sentry.android.core.t0;
+import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -105,7 +104,7 @@ public final class ServerConfigLoader {
         }
         final Throwable throwable = ResultUtils.exceptionOrNull(result);
         if (throwable != null) {
-            t0.k(TAG, "Failed to load server_config.json, using fallback config", throwable);
+            Log.e(TAG, "Failed to load server_config.json, using fallback config", throwable);
             result = INSTANCE.fallbackConfig();
         }
         return (ServerSelectionConfig) result;

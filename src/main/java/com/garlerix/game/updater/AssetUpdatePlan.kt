@@ -2,7 +2,6 @@ package com.garlerix.game.updater
 
 import android.system.Os
 import android.util.Log
-import io.sentry.android.core.t0
 import java.io.File
 
 internal object AssetUpdatePlan {
@@ -29,7 +28,7 @@ internal object AssetUpdatePlan {
                     !targetFile.exists() || targetFile.isFile && targetFile.delete()
                 }.getOrDefault(false)
                 if (removed) return@forEach
-                t0.j("Updater/Plan", "Cannot remove overlay for " + entry.path + "; verifying or downloading it")
+                Log.w("Updater/Plan", "Cannot remove overlay for " + entry.path + "; verifying or downloading it")
             }
             val state = fileStateCache.get(entry.path)
             // Hashing is skipped only when the cache and the file agree on md5, size and
@@ -79,7 +78,7 @@ internal object AssetUpdatePlan {
             Os.rename(temporary.absolutePath, target.absolutePath)
         } catch (error: Exception) {
             // Not fatal: the next offline startup revalidates instead of trusting this file.
-            t0.k("Updater/Plan", "Cannot save verified manifest; offline startup will require revalidation", error)
+            Log.e("Updater/Plan", "Cannot save verified manifest; offline startup will require revalidation", error)
         } finally {
             // After a successful rename the temporary path is gone, so this only removes leftovers
             // from a failure.

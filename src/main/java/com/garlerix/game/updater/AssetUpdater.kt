@@ -4,7 +4,6 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.util.Log
-import io.sentry.android.core.t0
 import java.io.File
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicInteger
@@ -150,7 +149,7 @@ class AssetUpdater(private val context: Context) {
 
         val insufficiant = DiskSpace.shortfall(totalBytes, patchDir)
         if (insufficiant != null) {
-            t0.j(TAG, "Not enough space: need ${insufficiant.download} + ${insufficiant.reserve} reserve, free ${insufficiant.free}")
+            Log.w(TAG, "Not enough space: need ${insufficiant.download} + ${insufficiant.reserve} reserve, free ${insufficiant.free}")
             val phase = UpdaterPhase.NotEnoughSpace(insufficiant)
             emitPhase(phase, "")
             return phase
@@ -355,7 +354,7 @@ class AssetUpdater(private val context: Context) {
             } else {
                 failedCounter.incrementAndGet()
                 failures.note(fileFailure)
-                t0.j(TAG, "Worker $workerId gave up on ${manifestEntry.path}")
+                Log.w(TAG, "Worker $workerId gave up on ${manifestEntry.path}")
             }
         }
     }
@@ -373,7 +372,7 @@ class AssetUpdater(private val context: Context) {
             // into a Failed phase.
             throw e
         } catch (e: Exception) {
-            t0.k(TAG, "Update failed", e)
+            Log.e(TAG, "Update failed", e)
             val phase = UpdaterPhase.Failed(
                 "Update could not be completed",
                 settle(UpdaterFailure.classify(e), File(context.filesDir, "")),

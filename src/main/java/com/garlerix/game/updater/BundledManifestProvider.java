@@ -3,8 +3,6 @@ package com.garlerix.game.updater;
 import android.content.Context;
 import android.util.Log;
 
-import io.sentry.android.core.t0;
-
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -52,9 +50,9 @@ public final class BundledManifestProvider {
             gu1.l(open, null);
             Log.i(TAG, "Loaded " + map.size() + " bundled hashes from bundled.manifest.txt");
         } catch (IOException e) {
-            t0.j(TAG, "No bundled manifest at bundled.manifest.txt \u2014 first run will redownload everything");
+            Log.w(TAG, "No bundled manifest at bundled.manifest.txt \u2014 first run will redownload everything");
         } catch (Throwable e) {
-            t0.k(TAG, "Bundled manifest parse failed", e);
+            Log.e(TAG, "Bundled manifest parse failed", e);
         }
         return map;
     }

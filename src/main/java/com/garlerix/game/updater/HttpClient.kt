@@ -1,7 +1,6 @@
 package com.garlerix.game.updater
 
 import android.util.Log
-import io.sentry.android.core.t0
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -106,7 +105,7 @@ internal object HttpClient {
             // A non-2xx answer leaves the file untouched, so a partial download survives for a
             // later retry.
             if (code !in 200..299) {
-                t0.j(TAG, "pack $url -> HTTP $code")
+                Log.w(TAG, "pack $url -> HTTP $code")
                 conn.disconnect()
                 return false
             }
@@ -151,7 +150,7 @@ internal object HttpClient {
             // Runs after both streams are closed, so the length includes every written byte. A
             // body cut short by the server fails here.
             if (expectedSizeBytes > 0L && file.length() != expectedSizeBytes) {
-                t0.j(
+                Log.w(
                     TAG,
                     "pack $url size mismatch: got=${file.length()} expected=$expectedSizeBytes",
                 )
@@ -164,11 +163,11 @@ internal object HttpClient {
             conn?.disconnect()
             throw e
         } catch (e: IOException) {
-            t0.j(TAG, "pack $url IO failure: ${e.message} (partial kept for resume)")
+            Log.w(TAG, "pack $url IO failure: ${e.message} (partial kept for resume)")
             conn?.disconnect()
             return false
         } catch (e: Exception) {
-            t0.k(TAG, "pack $url failed", e)
+            Log.e(TAG, "pack $url failed", e)
             conn?.disconnect()
             return false
         } catch (e: Throwable) {
@@ -246,7 +245,7 @@ internal object HttpClient {
             try {
                 VerifiedAssetFile.install(tmp, file, entry, checkCancelled)
             } catch (e: IOException) {
-                t0.j(TAG, "download $url hash mismatch: ${e.message}")
+                Log.w(TAG, "download $url hash mismatch: ${e.message}")
                 yieldThrottle()
                 onFailure(
                     if (UpdaterFailure.isOutOfSpace(e)) UpdaterFailure.DiskFull
@@ -270,7 +269,7 @@ internal object HttpClient {
             // Propagate so the caller sees the cancellation.
             throw e
         } catch (e: Exception) {
-            t0.j(TAG, "download $url failed: ${e.message}")
+            Log.w(TAG, "download $url failed: ${e.message}")
             // Also reached for non-IO exceptions from install or callbacks. After a success report
             // these get onFailure but no second report.
             onFailure(UpdaterFailure.classify(e))
@@ -315,7 +314,7 @@ internal object HttpClient {
             try {
                 code = conn.responseCode
                 if (code != HttpURLConnection.HTTP_OK) {
-                    t0.j(TAG, "fetchString $url -> HTTP $code")
+                    Log.w(TAG, "fetchString $url -> HTTP $code")
                     onFailure(UpdaterFailure.ServerError(code))
                 } else {
                     body = conn.inputStream.bufferedReader(Charsets.UTF_8).readText()
@@ -324,7 +323,7 @@ internal object HttpClient {
                 conn.disconnect()
             }
         } catch (e: Exception) {
-            t0.j(TAG, "fetchString $url failed: ${e.message}")
+            Log.w(TAG, "fetchString $url failed: ${e.message}")
             onFailure(UpdaterFailure.classify(e))
         }
         // One report per call on every path. Success means a body was read, so a 200 whose read

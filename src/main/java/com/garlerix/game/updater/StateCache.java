@@ -1,6 +1,6 @@
 package com.garlerix.game.updater;
 
-import io.sentry.android.core.t0;
+import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -123,12 +123,12 @@ public final class StateCache {
                     byte[] magic = new byte[4];
                     buffer.get(magic);
                     if (!Arrays.equals(magic, MAGIC)) {
-                        t0.j(TAG, "StateCache: bad magic, ignoring");
+                        Log.w(TAG, "StateCache: bad magic, ignoring");
                         break parse;
                     }
                     int count = buffer.getInt();
                     if (count < 0 || count > MAX_ENTRIES) {
-                        t0.j(TAG, "StateCache: insane count " + count + ", ignoring");
+                        Log.w(TAG, "StateCache: insane count " + count + ", ignoring");
                         break parse;
                     }
                     // Entries are added as they are read, so a later bad length leaves the earlier
@@ -162,7 +162,7 @@ public final class StateCache {
             }
             fileInputStream.close();
         } catch (Throwable e) {
-            t0.k(TAG, "StateCache load failed, starting empty", e);
+            Log.e(TAG, "StateCache load failed, starting empty", e);
             this.entries.clear();
         }
     }
@@ -209,7 +209,7 @@ public final class StateCache {
             file.renameTo(this.cacheFile);
         } catch (Throwable e) {
             // save never throws. Failures are only logged.
-            t0.k(TAG, "StateCache save failed", e);
+            Log.e(TAG, "StateCache save failed", e);
         }
     }
 

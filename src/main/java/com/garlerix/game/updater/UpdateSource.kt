@@ -2,8 +2,6 @@ package com.garlerix.game.updater
 
 import android.util.Log
 
-import io.sentry.android.core.t0
-
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
@@ -78,7 +76,7 @@ object UpdateSource {
         if (fromMirror || !hasMirror()) return // failure will not be a signal and there is no one to switch to
         if (httpCode != 0 && httpCode != 200 && httpCode != 206) return
         if (primaryFails.incrementAndGet() >= 2 && !mirrorActive.getAndSet(true)) {
-            t0.j(TAG, "Main server is not reachable, switching to the mirror...")
+            Log.w(TAG, "Main server is not reachable, switching to the mirror...")
         }
     }
 
@@ -96,7 +94,7 @@ object UpdateSource {
                 "[Proxy]\nProxyIP=203.0.113.207\nUseProxy=1\n"
             )
             Log.i(TAG, "Mirror worked: game connection switched to the relay node (Proxy.ini)")
-        }.onFailure { t0.k(TAG, "Cannot write Proxy.ini", it) }
+        }.onFailure { Log.e(TAG, "Cannot write Proxy.ini", it) }
     }
 
     private fun proxyIni(wrdir: File): File = File(wrdir, "Proxy.ini")

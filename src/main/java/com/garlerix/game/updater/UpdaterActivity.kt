@@ -19,7 +19,6 @@ import androidx.appcompat.app.AppCompatActivity
 import com.garlerix.game.GameLanguage
 import com.garlerix.game.MainActivity
 import com.garlerix.game.R
-import io.sentry.android.core.t0
 import java.util.Locale
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.resume
@@ -145,7 +144,7 @@ class UpdaterActivity : AppCompatActivity() {
             } catch (c: CancellationException) {
                 throw c
             } catch (e: Exception) {
-                t0.k(TAG, "Updater failed", e)
+                Log.e(TAG, "Updater failed", e)
                 UpdaterPhase.Failed("Update could not be completed")
             }
             // run() may return after the job was cancelled; stop here so a stale result neither
