@@ -2,6 +2,10 @@
 // (e, f), its application (g), the result callback (h) and the sheet's registry key (i).
 package unnamed;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
 public final class m8 {
     public final Object d;
     public final Object e;
@@ -10,7 +14,7 @@ public final class m8 {
     public final Object h;
     public final Object i;
 
-    public m8(pl activity, hb4 callback) {
+    public m8(AppCompatActivity activity, hb4 callback) {
         this.d = new a4(callback);
         this.e = activity;
         this.f = activity;

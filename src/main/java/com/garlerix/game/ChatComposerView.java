@@ -28,17 +28,15 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-
-import unnamed.e72;
-import unnamed.en2;
-import unnamed.h72;
-import unnamed.ij;
-import unnamed.kz5;
-import unnamed.mu1;
-import unnamed.od5;
-import unnamed.vd5;
-import unnamed.yb0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.CharsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 public final class ChatComposerView extends FrameLayout {
     public static final Companion Companion = new Companion();
@@ -55,7 +53,7 @@ public final class ChatComposerView extends FrameLayout {
                 String before = dest.subSequence(0, dstart).toString();
                 String after = dest.subSequence(dend, dest.length()).toString();
                 int limitBytes = ((Number) limit.invoke(before + source.subSequence(start, end) + after)).intValue();
-                byte[] fixedBytes = ij.f(before, after).getBytes(yb0.a);
+                byte[] fixedBytes = (before + after).getBytes(Charsets.UTF_8);
                 fixedBytes.getClass();
                 int allowed = limitBytes - fixedBytes.length;
                 // With no room left, the whole insertion is dropped, including a paste.
@@ -72,8 +70,8 @@ public final class ChatComposerView extends FrameLayout {
                         next = idx + 1;
                     }
                     CharSequence unit = source.subSequence(idx, next);
-                    int unitBytes = unit.toString().getBytes(yb0.a).length;
-                    int outBytes = out.toString().getBytes(yb0.a).length;
+                    int unitBytes = unit.toString().getBytes(Charsets.UTF_8).length;
+                    int outBytes = out.toString().getBytes(Charsets.UTF_8).length;
                     // Units are taken in order until the next one would go over. Example: allowed
                     // 7, source "ab€€" takes a (1), b (1) and € (3) for 5 bytes, and stops because
                     // the second € would make 8.
@@ -89,13 +87,13 @@ public final class ChatComposerView extends FrameLayout {
     }
 
     private final Activity activity;
-    private final h72 maxPayloadBytes;
+    private final Function2 maxPayloadBytes;
     private final int initialChannel;
     private final Function1 onChannelChanged;
     private final Function1 onWhisperTargetChanged;
     private final Function1 onSend;
-    private final e72 onClosed;
-    private final e72 recentChatLines;
+    private final Function0 onClosed;
+    private final Function0 recentChatLines;
     private int channel;
     private boolean closed;
     private int keyboardHeight;
@@ -126,14 +124,14 @@ public final class ChatComposerView extends FrameLayout {
 
     public ChatComposerView(
             Activity activity,
-            h72 maxPayloadBytes,
+            Function2 maxPayloadBytes,
             int initialChannel,
             String initialWhisperTarget,
             Function1 onChannelChanged,
             Function1 onWhisperTargetChanged,
             Function1 onSend,
-            e72 onClosed,
-            e72 recentChatLines
+            Function0 onClosed,
+            Function0 recentChatLines
     ) {
         super(activity);
         activity.getClass();
@@ -162,9 +160,9 @@ public final class ChatComposerView extends FrameLayout {
         this.emojiButton = new TextView(activity);
         this.emojiHolder = new FrameLayout(activity);
         this.historyBox = new LinearLayout(activity);
-        // A channel code out of range is passed through mu1.R with bounds 0 and the last title
+        // A channel code out of range is coerced into the range from 0 to the last title
         // index before use.
-        this.channel = mu1.R(initialChannel, 0, CHANNEL_TITLE_RES.length - 1);
+        this.channel = RangesKt.coerceIn(initialChannel, 0, CHANNEL_TITLE_RES.length - 1);
         setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         setBackgroundColor(COLOR_DIM);
         setClickable(true);
@@ -272,7 +270,7 @@ public final class ChatComposerView extends FrameLayout {
             @Override
             public void afterTextChanged(Editable p0) {
                 Function1 callback = onWhisperTargetChanged;
-                String text = p0 != null ? od5.K0(p0.toString()).toString() : null;
+                String text = p0 != null ? StringsKt.trim(p0.toString()).toString() : null;
                 callback.invoke(text != null ? text : "");
             }
         });
@@ -384,7 +382,7 @@ public final class ChatComposerView extends FrameLayout {
         if (EmojiPicker.INSTANCE.isAvailable(activity)) {
             emojiHolder.addView(EmojiPicker.INSTANCE.buildView(activity, code -> {
                 insertEmoji((Integer) code);
-                return kz5.a;
+                return Unit.INSTANCE;
             }));
         }
         panel.addView(emojiHolder);
@@ -397,41 +395,41 @@ public final class ChatComposerView extends FrameLayout {
         if (text == null) return;
         // This checks the current byte count plus a flat 5, not the token's own byte size.
         // Insertion is skipped when that total is over the limit.
-        int newBytes = text.toString().getBytes(yb0.a).length + 5;
+        int newBytes = text.toString().getBytes(Charsets.UTF_8).length + 5;
         if (newBytes > payloadLimit(text.toString())) return;
         int cursor = input.getSelectionStart();
-        // The selection start can be -1 when the field has no cursor, so it is passed through
-        // mu1.R with bounds 0 and text length.
-        int clamped = mu1.R(cursor, 0, text.length());
+        // The selection start can be -1 when the field has no cursor, so it is coerced into
+        // the range from 0 to the text length.
+        int clamped = RangesKt.coerceIn(cursor, 0, text.length());
         text.insert(clamped, token);
     }
 
     private final int payloadLimit(String content) {
         // Leading whitespace is ignored when checking for a "/" command prefix.
         int start = 0;
-        while (start < content.length() && en2.G(content.charAt(start))) {
+        while (start < content.length() && CharsKt.isWhitespace(content.charAt(start))) {
             start++;
         }
         String body = content.substring(start);
         // The limit depends on the current channel, so it must be read again after each channel
         // change.
-        return ((Number) maxPayloadBytes.invoke(channel, vd5.j0(body, "/"))).intValue();
+        return ((Number) maxPayloadBytes.invoke(channel, StringsKt.startsWith(body, "/", false))).intValue();
     }
 
     private final void refreshHistory() {
-        String text = (String) recentChatLines.a();
+        String text = (String) recentChatLines.invoke();
         // Views are rebuilt only when the text differs from the last text shown.
-        if (en2.l(text, historyText)) return;
+        if (Intrinsics.areEqual(text, historyText)) return;
         historyText = text;
         historyBox.removeAllViews();
-        for (String line : (List<String>) od5.C0(text, new char[]{'\n'})) {
-            int sep = od5.t0(line, '\t', 0, 6);
+        for (String line : (List<String>) StringsKt.split(text, new char[]{'\n'}, false, 0)) {
+            int sep = StringsKt.indexOf(line, '\t', 0, false);
             // Only lines starting with a 6-digit hex color followed by a tab are shown.
             if (sep != 6) continue;
 
             // The first six chars are read as base 16, with 0xF2F2F2 used when that gives null.
             // Alpha 0xF2 is added, so "FF0000\tHi" shows "Hi" as 0xF2FF0000.
-            Integer colorRaw = vd5.k0(16, line.substring(0, sep));
+            Integer colorRaw = StringsKt.toIntOrNull(line.substring(0, sep), 16);
             int rgb = colorRaw != null ? colorRaw : 0xF2F2F2;
             TextView lineView = new TextView(activity);
             lineView.setText(line.substring(sep + 1));
@@ -447,7 +445,7 @@ public final class ChatComposerView extends FrameLayout {
 
     private final void selectChannel(int next, boolean notify) {
         // channel always stays a valid index into CHANNEL_TITLE_RES.
-        channel = mu1.R(next, 0, CHANNEL_TITLE_RES.length - 1);
+        channel = RangesKt.coerceIn(next, 0, CHANNEL_TITLE_RES.length - 1);
         for (int i = 0; i < channelTabs.size(); i++) {
             // Tabs are indexed by display position, so the channel code is looked up through
             // CHANNEL_ORDER.
@@ -461,7 +459,7 @@ public final class ChatComposerView extends FrameLayout {
         if (notify) {
             onChannelChanged.invoke(channel);
             // Choosing the whisper channel with no target puts focus on the name field first.
-            if (channel == WHISPER_CHANNEL && (whisperField.getText() == null || od5.w0(whisperField.getText()))) {
+            if (channel == WHISPER_CHANNEL && (whisperField.getText() == null || StringsKt.isBlank(whisperField.getText()))) {
                 whisperField.requestFocus();
             }
             updateCounter();
@@ -469,16 +467,16 @@ public final class ChatComposerView extends FrameLayout {
     }
 
     /**
-     * Nothing is sent when the od5.K0 result is empty. On the whisper channel an empty target also
+     * Nothing is sent when the trimmed text is empty. On the whisper channel an empty target also
      * blocks sending: the field flashes red for 400ms and gets focus.
      */
     private final void send() {
         Editable raw = input.getText();
-        String text = raw != null ? od5.K0(raw.toString()).toString() : null;
+        String text = raw != null ? StringsKt.trim(raw.toString()).toString() : null;
         if ((text != null ? text : "").length() == 0) return;
         if (channel == WHISPER_CHANNEL) {
             Editable whisperRaw = whisperField.getText();
-            String whisperTarget = whisperRaw != null ? od5.K0(whisperRaw.toString()).toString() : null;
+            String whisperTarget = whisperRaw != null ? StringsKt.trim(whisperRaw.toString()).toString() : null;
             if ((whisperTarget != null ? whisperTarget : "").length() == 0) {
                 whisperField.setBackground(roundedBackground(0xFF80302A));
                 whisperField.requestFocus();
@@ -526,7 +524,7 @@ public final class ChatComposerView extends FrameLayout {
         Editable text = input.getText();
         String content = text != null ? text.toString() : null;
         if (content == null) content = "";
-        int used = content.getBytes(yb0.a).length;
+        int used = content.getBytes(Charsets.UTF_8).length;
         int limit = payloadLimit(content);
         counter.setText(used + "/" + limit);
         // The counter turns orange once the limit is reached.
@@ -553,7 +551,7 @@ public final class ChatComposerView extends FrameLayout {
             KeyboardHeightProbe probe = new KeyboardHeightProbe(activity, (height) -> {
                 int h = (Integer) height;
                 if (h > 0 || !emojiVisible) applyKeyboardHeight(h);
-                return kz5.a;
+                return Unit.INSTANCE;
             });
             probe.start();
             keyboardProbe = probe;
@@ -561,7 +559,7 @@ public final class ChatComposerView extends FrameLayout {
         // Focus goes to the message field unless the caller asks for the whisper field, or the
         // whisper channel is selected with an empty target.
         EditText focus = !whisperFocus && channel != WHISPER_CHANNEL
-                || (!whisperFocus && channel == WHISPER_CHANNEL && whisperField.getText() != null && !od5.w0(whisperField.getText()))
+                || (!whisperFocus && channel == WHISPER_CHANNEL && whisperField.getText() != null && !StringsKt.isBlank(whisperField.getText()))
                 ? (EditText) input
                 : whisperField;
         focus.requestFocus();
@@ -606,7 +604,7 @@ public final class ChatComposerView extends FrameLayout {
             // The system bars hidden here are the same ones open() showed again.
             if (c != null) c.hide(WindowInsets.Type.systemBars());
         }
-        onClosed.a();
+        onClosed.invoke();
     }
 
     /**

@@ -15,10 +15,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function1;
-
-import unnamed.CloseableUtils;
-import unnamed.EmptyListHolder;
 
 public final class EmojiPicker {
 
@@ -85,13 +84,13 @@ public final class EmojiPicker {
                 try {
                     atlas = BitmapFactory.decodeStream(in);
                 } catch (Throwable t) {
-                    CloseableUtils.closeFinally(in, t);
+                    CloseableKt.closeFinally(in, t);
                     throw t;
                 }
-                CloseableUtils.closeFinally(in, null);
+                CloseableKt.closeFinally(in, null);
                 // Failures return the empty list without caching it, so a later call tries loading
                 // again.
-                if (atlas == null) return EmptyListHolder.INSTANCE;
+                if (atlas == null) return CollectionsKt.emptyList();
                 int i = 0;
                 do {
                     final int i2 = i + 1;
@@ -105,7 +104,7 @@ public final class EmojiPicker {
                     i = i2;
                 } while (i < COUNT);
             } catch (Exception e) {
-                return EmptyListHolder.INSTANCE;
+                return CollectionsKt.emptyList();
             }
             icons = out;
             return out;

@@ -9,10 +9,10 @@ import java.io.FileInputStream;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.CloseableUtils;
-import unnamed.KeyValue;
-import unnamed.MapUtils;
-import unnamed.TextCharsets;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
+import kotlin.text.Charsets;
 
 /**
  * Picks the language for the client-side UI from a small set of
@@ -27,12 +27,12 @@ public final class GameLanguage {
     public static final GameLanguage INSTANCE = new GameLanguage();
 
     // 3-letter game code -> 2-letter locale language.
-    private static final Map<String, String> locales = MapUtils.mapOf(
-            new KeyValue("eng", "en"),
-            new KeyValue("rus", "ru"),
-            new KeyValue("spa", "es"),
-            new KeyValue("por", "pt"),
-            new KeyValue("vie", "vi"));
+    private static final Map<String, String> locales = MapsKt.mapOf(
+            TuplesKt.to("eng", "en"),
+            TuplesKt.to("rus", "ru"),
+            TuplesKt.to("spa", "es"),
+            TuplesKt.to("por", "pt"),
+            TuplesKt.to("vie", "vi"));
 
     private GameLanguage() { }
 
@@ -63,9 +63,9 @@ public final class GameLanguage {
                     length += read;
                 }
                 // A file that fills the whole buffer is too long to be a code.
-                text = length == 16 ? "" : new String(buffer, 0, length, TextCharsets.DEFAULT);
+                text = length == 16 ? "" : new String(buffer, 0, length, Charsets.UTF_8);
             } catch (Throwable t) {
-                CloseableUtils.closeFinally(in, t);
+                CloseableKt.closeFinally(in, t);
                 throw t;
             }
             in.close();
@@ -88,7 +88,7 @@ public final class GameLanguage {
      */
     public static Locale locale(Context context) {
         // code always returns a key of locales, so this lookup always finds a language.
-        String language = (String) MapUtils.getValue(code(context), locales);
+        String language = (String) MapsKt.getValue(locales, code(context));
         return new Locale(language);
     }
 

@@ -7,16 +7,14 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.util.Log;
 
-import unnamed.ConstructorMarker;
-import unnamed.ForegroundApi34;
-import unnamed.NotificationApi26;
-import unnamed.ServiceStarter;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class GameSessionService extends Service {
 
@@ -76,7 +74,7 @@ public final class GameSessionService extends Service {
         try {
             Notification notification = buildNotification(title, text);
             if (Build.VERSION.SDK_INT >= 34) {
-                ForegroundApi34.startForeground(this, notification);
+                startForeground(NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
             } else {
                 startForeground(NOTIFICATION_ID, notification);
             }
@@ -132,11 +130,11 @@ public final class GameSessionService extends Service {
 
         // The channel is created once. Its name is the title of the first notification built.
         if (Build.VERSION.SDK_INT >= 26
-                && NotificationApi26.findChannel(notificationManager) == null) {
-            NotificationApi26.prepareChannel();
+                && notificationManager.getNotificationChannel(CHANNEL_ID) == null) {
             String channelName = title;
-            NotificationChannel channel = NotificationApi26.createChannel(channelName);
-            NotificationApi26.configureChannel(channel);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_LOW);
+            channel.setShowBadge(false);
+            channel.setSound(null, null);
             notificationManager.createNotificationChannel(channel);
         }
 
@@ -147,7 +145,7 @@ public final class GameSessionService extends Service {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification.Builder builder = Build.VERSION.SDK_INT >= 26
-                ? NotificationApi26.newBuilder(this)
+                ? new Notification.Builder(this, CHANNEL_ID)
                 : new Notification.Builder(this);
 
         Notification.Builder builderWithContent = builder
@@ -172,7 +170,7 @@ public final class GameSessionService extends Service {
                     .putExtra(EXTRA_TEXT, text);
             try {
                 if (Build.VERSION.SDK_INT >= 26) {
-                    ServiceStarter.startForegroundService(context, intent);
+                    context.startForegroundService(intent);
                 } else {
                     context.startService(intent);
                 }
@@ -200,7 +198,7 @@ public final class GameSessionService extends Service {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -21,6 +21,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -28,12 +32,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import unnamed.BackCallback;
-import unnamed.FloatUtils;
-import unnamed.InsetBounds;
-import unnamed.RangeUtils;
-import unnamed.SystemInsets;
-import unnamed.ViewInsetsSupport;
+import kotlin.jvm.functions.Function0;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * GLSurfaceView that hosts the native game and adjusts frame pacing, battery saver, render scale
@@ -53,7 +54,7 @@ public final class GameSurfaceView extends GLSurfaceView {
    private volatile float renderScale;
    private DisplayManager.DisplayListener displayListener;
    private Object thermalListener;
-   private volatile SystemInsets lastInsets;
+   private volatile WindowInsetsCompat lastInsets;
    private int nativeWidth;
    private int nativeHeight;
    volatile float displayRefreshRate;
@@ -82,7 +83,7 @@ public final class GameSurfaceView extends GLSurfaceView {
     * Stores the insets even before native init, so onSurfaceCreated can apply them later. The
     * insets are returned unchanged.
     */
-   private static final SystemInsets _init_$lambda$10(GameSurfaceView view, View target, SystemInsets insets) {
+   private static final WindowInsetsCompat _init_$lambda$10(GameSurfaceView view, View target, WindowInsetsCompat insets) {
       view.lastInsets = insets;
       view.pushSafeAreaIfReady();
       return insets;
@@ -120,7 +121,7 @@ public final class GameSurfaceView extends GLSurfaceView {
     * Native code gets the first chance to handle back on the GL thread. If it doesn't consume it,
     * or native isn't running, the callback runs on the UI thread.
     */
-   private static final void handleBack$lambda$2(GameSurfaceView view, BackCallback callback) {
+   private static final void handleBack$lambda$2(GameSurfaceView view, Function0 callback) {
       if (view.nativeInitialized && !view.nativeShutdown && view.nativeHandleBack()) {
          return;
       }
@@ -128,8 +129,8 @@ public final class GameSurfaceView extends GLSurfaceView {
       view.post(() -> handleBack$lambda$2$lambda$1(callback));
    }
 
-   private static final void handleBack$lambda$2$lambda$1(BackCallback callback) {
-      callback.onBack();
+   private static final void handleBack$lambda$2$lambda$1(Function0 callback) {
+      callback.invoke();
    }
 
    public GameSurfaceView(Context context) {
@@ -166,7 +167,7 @@ public final class GameSurfaceView extends GLSurfaceView {
       this.setEGLConfigChooser(8, 8, 8, 8, 24, 8);
       this.setPreserveEGLContextOnPause(true);
       this.setRenderer(this.renderer);
-      ViewInsetsSupport.setOnApplyWindowInsetsListener(this, (target, insets) -> _init_$lambda$10(this, target, insets));
+      ViewCompat.setOnApplyWindowInsetsListener(this, (target, insets) -> _init_$lambda$10(this, target, insets));
       this.setKeepScreenOn(true);
       this.backgroundTickHandler = new Handler(Looper.getMainLooper());
       this.backgroundTickQueued = new AtomicBoolean(false);
@@ -212,11 +213,11 @@ public final class GameSurfaceView extends GLSurfaceView {
     * Insets are scaled into buffer pixels, matching touch coordinates, e.g. a 96 px bar at scale
     * 0.5 becomes 48. Only the bottom edge also includes the value named cutouts.
     */
-   private final void applySafeAreaInsets(SystemInsets fragment) {
+   private final void applySafeAreaInsets(WindowInsetsCompat fragment) {
       if (this.nativeInitialized && !this.nativeShutdown) {
-         InsetBounds statusBars = fragment.impl.getInsets(128);
-         InsetBounds navBars = fragment.impl.getInsets(2);
-         InsetBounds cutouts = fragment.impl.getInsets(32);
+         Insets statusBars = fragment.getInsets(128);
+         Insets navBars = fragment.getInsets(2);
+         Insets cutouts = fragment.getInsets(32);
          float scale = this.renderScale;
          this.nativeSetSafeAreaInsets(Math.max(statusBars.top, navBars.top) * scale,
                Math.max(statusBars.bottom, Math.max(navBars.bottom, cutouts.bottom)) * scale,
@@ -237,7 +238,7 @@ public final class GameSurfaceView extends GLSurfaceView {
       if (rr <= 0.0F) {
          return 1;
       } else {
-         return (float)target >= rr - 1.0F ? 1 : RangeUtils.coerceIn((int)(float)Math.ceil((double)(rr / (float)target - 0.05F)), 1, 8);
+         return (float)target >= rr - 1.0F ? 1 : RangesKt.coerceIn((int)(float)Math.ceil((double)(rr / (float)target - 0.05F)), 1, 8);
       }
    }
 
@@ -291,7 +292,7 @@ public final class GameSurfaceView extends GLSurfaceView {
    /**
     * Back handling is decided on the GL thread.
     */
-   public final void handleBack(BackCallback callback) {
+   public final void handleBack(Function0 callback) {
       this.queueEvent(() -> handleBack$lambda$2(this, callback));
    }
 
@@ -321,7 +322,7 @@ public final class GameSurfaceView extends GLSurfaceView {
 
       // Highest supported mode, rounded, at least 60. Modes of 60 and 120 give 120, a 59.94
       // display gives 60.
-      int hz = FloatUtils.roundToInt(maxRate != null ? maxRate.floatValue() : display.getRefreshRate());
+      int hz = MathKt.roundToInt(maxRate != null ? maxRate.floatValue() : display.getRefreshRate());
       this.maxRefreshHz = hz < 60 ? 60 : hz;
       // Before native init, onSurfaceChanged sends this value instead.
       if (this.nativeInitialized && !this.nativeShutdown) {
@@ -587,7 +588,7 @@ public final class GameSurfaceView extends GLSurfaceView {
    public final void setRenderScale(float scale) {
       // Clamped to [0.25, 1]. An unchanged value does nothing. The buffer is resized only after a
       // layout has given nonzero sizes.
-      float clamped = RangeUtils.coerceIn(scale, 0.25F, 1.0F);
+      float clamped = RangesKt.coerceIn(scale, 0.25F, 1.0F);
       if (clamped == this.renderScale) {
          return;
       }
@@ -701,7 +702,7 @@ public final class GameSurfaceView extends GLSurfaceView {
 
    private final void pushSafeAreaIfReady() {
       if (this.nativeInitialized && !this.nativeShutdown) {
-         SystemInsets insets = this.lastInsets;
+         WindowInsetsCompat insets = this.lastInsets;
          if (insets != null) {
             this.queueEvent(() -> pushSafeAreaIfReady$lambda$8(this, insets));
          }
@@ -709,7 +710,7 @@ public final class GameSurfaceView extends GLSurfaceView {
       }
    }
 
-   private static final void pushSafeAreaIfReady$lambda$8(GameSurfaceView view, SystemInsets insets) {
+   private static final void pushSafeAreaIfReady$lambda$8(GameSurfaceView view, WindowInsetsCompat insets) {
       view.applySafeAreaInsets(insets);
    }
 
@@ -891,7 +892,7 @@ public final class GameSurfaceView extends GLSurfaceView {
          GameSurfaceView.nativeRunningInProcess = true;
          // Already on the GL thread, so state is pushed directly rather than queued.
          GameSurfaceView.this.nativeSetBackgrounded(GameSurfaceView.this.isBackgrounded());
-         SystemInsets insets = GameSurfaceView.this.lastInsets;
+         WindowInsetsCompat insets = GameSurfaceView.this.lastInsets;
          if (insets != null) {
             GameSurfaceView.this.applySafeAreaInsets(insets);
          }

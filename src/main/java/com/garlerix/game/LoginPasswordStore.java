@@ -24,8 +24,8 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
 
-import unnamed.Charsets;
-import unnamed.Strings;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Keeps the last login password in SharedPreferences, encrypted with an
@@ -113,7 +113,7 @@ public final class LoginPasswordStore {
     @Nullable
     private String decrypt(@NonNull String encoded) {
         try {
-            List<String> parts = Strings.split(encoded, new char[] { ':' });
+            List<String> parts = StringsKt.split(encoded, new char[] { ':' }, false, 0);
             // Any other shape is treated as undecryptable, and load then deletes it.
             if (parts.size() != 2) {
                 return null;

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.garlerix.game.databinding.ActivityMainBinding;
 import com.garlerix.game.network.NetworkManager;
@@ -29,17 +30,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ConstructorMarker;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import unnamed.MainActivityRunnable;
-import unnamed.kz5;
-import unnamed.pl;
 
 /**
  * The game activity: the login form first, then the game server picker and the native game
  * surface, with the chat composer and the top-up view over it. The engine calls the public
  * instance methods from its own threads.
  */
-public final class MainActivity extends pl {
+public final class MainActivity extends AppCompatActivity {
     public static final Companion Companion = new Companion(null);
     private static final String PREFS = "login";
     private static final String KEY_USERNAME = "last_login_username";
@@ -367,16 +368,16 @@ public final class MainActivity extends pl {
                 whisperTarget != null ? whisperTarget : "",
                 channel -> {
                     network.setChatChannel((Integer) channel);
-                    return kz5.a;
+                    return Unit.INSTANCE;
                 },
                 target -> {
                     network.setWhisperTarget((String) target);
-                    return kz5.a;
+                    return Unit.INSTANCE;
                 },
                 message -> openChatComposer$lambda$10$lambda$0(activity, (String) message),
                 () -> {
                     activity.chatComposer = null;
-                    return kz5.a;
+                    return Unit.INSTANCE;
                 },
                 () -> new String(network.getRecentChatLines(RECENT_CHAT_LINES), StandardCharsets.UTF_8));
         activity.addContentView(composer, new ViewGroup.LayoutParams(-1, -1));
@@ -388,7 +389,7 @@ public final class MainActivity extends pl {
         if (!activity.network.sendChat(message)) {
             Toast.makeText(activity, R.string.chat_input_send_failed, Toast.LENGTH_SHORT).show();
         }
-        return kz5.a;
+        return Unit.INSTANCE;
     }
 
     /** The engine opens the top-up for the logged-in account; without a login it shows unavailable. */
@@ -432,8 +433,9 @@ public final class MainActivity extends pl {
         surface.handleBack(() -> onBackPressed$lambda$13(this));
     }
 
-    private static void onBackPressed$lambda$13(MainActivity activity) {
+    private static Unit onBackPressed$lambda$13(MainActivity activity) {
         activity.defaultBack();
+        return Unit.INSTANCE;
     }
 
     private void defaultBack() {
@@ -476,7 +478,7 @@ public final class MainActivity extends pl {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

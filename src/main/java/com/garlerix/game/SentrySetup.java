@@ -22,13 +22,10 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.TextPattern;
-import unnamed.ListReader;
-import unnamed.StringUtils;
-import unnamed.CollectionUtils;
-import unnamed.IterableUtils;
-import unnamed.EmptyLists;
-import unnamed.SetUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 /**
  * Process-wide singleton holding the Sentry options and the beforeSend and beforeBreadcrumb
@@ -43,7 +40,7 @@ public final class SentrySetup {
      * Each exception's package-qualified name is looked up here, and one match drops the whole
      * event. Only exact names match, so unlisted subclasses still get through.
      */
-    private static final Set<String> NETWORK_EXCEPTIONS = SetUtils.setOf(new String[]{
+    private static final Set<String> NETWORK_EXCEPTIONS = SetsKt.setOf(new String[]{
             "java.net.SocketTimeoutException",
             "java.net.ConnectException",
             "java.net.UnknownHostException",
@@ -58,20 +55,20 @@ public final class SentrySetup {
 
     private static final int MAX_SAME_EVENT_PER_RUN = 3;
 
-    private static final TextPattern EMAIL =
-            new TextPattern("[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}");
-    private static final TextPattern IPV4 =
-            new TextPattern("\\b(?:\\d{1,3}\\.){3}\\d{1,3}\\b");
-    private static final TextPattern IPV6 = new TextPattern(
+    private static final Regex EMAIL =
+            new Regex("[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}");
+    private static final Regex IPV4 =
+            new Regex("\\b(?:\\d{1,3}\\.){3}\\d{1,3}\\b");
+    private static final Regex IPV6 = new Regex(
             "(?i)\\b(?:[0-9a-f]{1,4}:){3,7}[0-9a-f]{1,4}\\b"
                     + "|(?i)\\b(?:[0-9a-f]{1,4}:){1,6}:(?:[0-9a-f]{1,4}:){0,5}[0-9a-f]{1,4}\\b");
-    private static final TextPattern URL_QUERY =
-            new TextPattern("(https?://[^\\s?#]+)\\?[^\\s#]*");
-    private static final TextPattern CREDENTIAL = new TextPattern(
+    private static final Regex URL_QUERY =
+            new Regex("(https?://[^\\s?#]+)\\?[^\\s#]*");
+    private static final Regex CREDENTIAL = new Regex(
             "(?i)\\b(password|passwd|pwd|pass|token|secret|client_secret|session|sessionid"
                     + "|auth|authorization|cookie|login|username|user|account|memb___id|memb__pwd)"
                     + "(\\s*[=:]\\s*)[^\\s&,;]+");
-    private static final TextPattern PAYMENT_ID = new TextPattern(
+    private static final Regex PAYMENT_ID = new Regex(
             "\\b(?:pi|pm|cs|ch|seti|cus|in|py|re|txn|evt|sub)_[A-Za-z0-9_]{10,}\\b");
 
     /**
@@ -108,7 +105,7 @@ public final class SentrySetup {
 
     private final n5 filterEvent(final n5 event) {
         final Collection<v> exceptions = event.c();
-        final Collection<v> list = exceptions != null ? exceptions : (Collection<v>) EmptyLists.EMPTY;
+        final Collection<v> list = exceptions != null ? exceptions : CollectionsKt.emptyList();
         // When e() is non-null, the event skips both the network filter and the per-run cap.
         final boolean expected = event.e() != null;
         // Events caused by common network failures are dropped.
@@ -139,7 +136,7 @@ public final class SentrySetup {
             request.e_2 = scrub(request.e_2);
             List<String> params = null;
             if (request.f != null) {
-                params = new ArrayList<>(IterableUtils.sizeOrDefault(request.f, 10));
+                params = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(request.f, 10));
                 for (final String param : (Iterable<String>) request.f) {
                     final String scrubbed = scrub(param);
                     // scrub returns null only for null input. Mapping it to "" keeps one entry per
@@ -165,7 +162,7 @@ public final class SentrySetup {
         // For example, f "java.net" and d "SocketException" give "java.net.SocketException". An
         // empty or null f gives d alone, and a null d as well gives "".
         return exception.f != null && exception.f.length() != 0
-                ? ListReader.concat(exception.f, ".", exception.d)
+                ? exception.f + "." + exception.d
                 : exception.d != null ? exception.d : "";
     }
 
@@ -173,8 +170,8 @@ public final class SentrySetup {
         final List<v> exceptions = event.c();
         if (exceptions != null && !exceptions.isEmpty()) {
             // Events with exceptions are keyed by their per-exception keys joined with "|".
-            return CollectionUtils.joinToString(exceptions, "|", null, null,
-                    SentrySetup::exceptionDedupKey, 30);
+            return CollectionsKt.joinToString(exceptions, "|", "", "", -1, "...",
+                    SentrySetup::exceptionDedupKey);
         }
         final p request = event.t;
         final String key = request != null
@@ -189,7 +186,7 @@ public final class SentrySetup {
         breadcrumb.g = scrub(breadcrumb.g);
         // Iterates a copy of the key set, so writes made inside the loop do not affect the
         // iteration.
-        for (final String key : (List<String>) CollectionUtils.toList(breadcrumb.b().keySet())) {
+        for (final String key : (List<String>) CollectionsKt.toList(breadcrumb.b().keySet())) {
             final Object value = breadcrumb.b().get(key);
             if (value instanceof String) breadcrumb.d(scrub((String) value), key);
         }
@@ -242,18 +239,18 @@ public final class SentrySetup {
         scope.i("kind", "connect");
         scope.h(details);
         // Each key=value token of the details becomes a "c_<key>" tag.
-        for (final String token : (List<String>) StringUtils.split(details, new char[]{' '})) {
-            final int split = StringUtils.indexOf(token, '=', 0, 6);
+        for (final String token : (List<String>) StringsKt.split(details, new char[]{' '}, false, 0)) {
+            final int split = StringsKt.indexOf(token, '=', 0, false);
             if (split <= 0) continue;
             scope.i("c_" + token.substring(0, split),
-                    StringUtils.take(190, token.substring(split + 1)));
+                    StringsKt.take(token.substring(split + 1), 190));
         }
         x4.a(message, y5.WARNING);
     }
 
     private static String exceptionDedupKey(final v exception) {
         final List<a0> frames = exception.h != null ? exception.h.d : null;
-        final a0 top = frames != null ? (a0) CollectionUtils.lastOrNull(frames) : null;
+        final a0 top = frames != null ? (a0) CollectionsKt.lastOrNull(frames) : null;
         return INSTANCE.qualifiedName(exception) + "@"
                 + (top != null ? top.i : null) + "."
                 + (top != null ? top.h : null) + ":"

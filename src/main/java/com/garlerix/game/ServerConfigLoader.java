@@ -12,18 +12,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import unnamed.ReaderUtils;
-import unnamed.ListUtils;
-import unnamed.CloseableUtils;
-import unnamed.FailureResult;
-import unnamed.ResultUtils;
-import unnamed.GrowableList;
-import unnamed.CollectionUtils;
-import unnamed.StringParsing;
-import unnamed.TextCharsets;
 
 /**
  * Reads the server list from server_config.json in the app assets.
@@ -44,12 +42,12 @@ public final class ServerConfigLoader {
         // array, or an item without "id" or "name".
         try {
             final InputStreamReader reader = new InputStreamReader(
-                    assets.open(CONFIG_ASSET), TextCharsets.UTF_8);
+                    assets.open(CONFIG_ASSET), Charsets.UTF_8);
             final BufferedReader buffered = new BufferedReader(reader, 8192);
             try {
-                final JSONObject json = new JSONObject(ReaderUtils.readText(buffered));
+                final JSONObject json = new JSONObject(TextStreamsKt.readText(buffered));
                 final JSONArray array = json.getJSONArray("servers");
-                final GrowableList servers = ListUtils.newGrowableList();
+                final List servers = CollectionsKt.createListBuilder();
                 for (int i = 0; i < array.length(); i++) {
                     final JSONObject item = array.getJSONObject(i);
                     // Missing connectHost falls back to host, then "". Missing ports default to
@@ -67,7 +65,7 @@ public final class ServerConfigLoader {
                             Objects.requireNonNull(item.optString("gameHostOverride", "")),
                             item.optInt("gamePortOverride", 0)));
                 }
-                final GrowableList endpoints = ListUtils.build(servers);
+                final List endpoints = CollectionsKt.build(servers);
                 final Map<Integer, String> names = new LinkedHashMap<>();
                 final JSONObject gameServerNames = json.optJSONObject("gameServerNames");
                 if (gameServerNames != null) {
@@ -76,7 +74,7 @@ public final class ServerConfigLoader {
                         final String key = keys.next();
                         key.getClass();
                         // Non-numeric keys are ignored. LinkedHashMap keeps the file's key order.
-                        final Integer code = StringParsing.toIntOrNull(10, key);
+                        final Integer code = StringsKt.toIntOrNull(key);
                         if (code != null) {
                             names.put(code,
                                     gameServerNames.getString(key));
@@ -88,21 +86,21 @@ public final class ServerConfigLoader {
                 result = new ServerSelectionConfig(
                         Objects.requireNonNull(
                                 json.optString("defaultServerId",
-                                        ((ServerEndpoint) CollectionUtils.first(endpoints)).getId())),
+                                        ((ServerEndpoint) CollectionsKt.first(endpoints)).getId())),
                         endpoints, names);
             } catch (final Throwable t) {
                 // Closes the reader without hiding the original throwable, then rethrows it to the
                 // outer catch.
-                CloseableUtils.closeFinally(buffered, t);
+                CloseableKt.closeFinally(buffered, t);
                 throw t;
             }
             buffered.close();
         } catch (final Throwable t) {
-            // result holds either a ServerSelectionConfig or a FailureResult. exceptionOrNull
-            // tells them apart below.
-            result = new FailureResult(t);
+            // result holds either a ServerSelectionConfig or a Result.Failure, told apart
+            // below.
+            result = ResultKt.createFailure(t);
         }
-        final Throwable throwable = ResultUtils.exceptionOrNull(result);
+        final Throwable throwable = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (throwable != null) {
             Log.e(TAG, "Failed to load server_config.json, using fallback config", throwable);
             result = INSTANCE.fallbackConfig();
@@ -112,12 +110,12 @@ public final class ServerConfigLoader {
 
     private final ServerSelectionConfig fallbackConfig() {
         // Built-in servers; the first entry's id becomes the default.
-        final List<ServerEndpoint> servers = ListUtils.listOf(new ServerEndpoint[]{
+        final List<ServerEndpoint> servers = CollectionsKt.listOf(new ServerEndpoint[]{
                 new ServerEndpoint("game", "MU VIBE", "203.0.113.10",
                         44406, 3, "203.0.113.10", 55905),
                 new ServerEndpoint("local", "Local Server", "203.0.113.20",
                         44405, 15, "203.0.113.20", 55901)});
         return new ServerSelectionConfig(
-                ((ServerEndpoint) CollectionUtils.first(servers)).getId(), servers, Collections.emptyMap());
+                ((ServerEndpoint) CollectionsKt.first(servers)).getId(), servers, Collections.emptyMap());
     }
 }

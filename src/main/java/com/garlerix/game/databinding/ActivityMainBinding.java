@@ -9,18 +9,16 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.garlerix.game.R;
-
-import unnamed.BindingRoot;
-import unnamed.CoroutineStateError;
-import unnamed.ViewLookup;
 
 /**
  * View binding for the activity_main layout, holding the root and the five child views found in
  * it.
  */
-public final class ActivityMainBinding implements BindingRoot {
+public final class ActivityMainBinding implements ViewBinding {
    private final ConstraintLayout rootView;
 
    public final Button loginButton;
@@ -51,19 +49,19 @@ public final class ActivityMainBinding implements BindingRoot {
       // id always holds the last id tried, so the failure message names the first view that was
       // not found.
       int id = R.id.loginButton;
-      Button loginButton = (Button)ViewLookup.findById(view, id);
+      Button loginButton = ViewBindings.findChildViewById(view, id);
       if (loginButton != null) {
          id = R.id.passwordInput;
-         EditText passwordInput = (EditText)ViewLookup.findById(view, id);
+         EditText passwordInput = ViewBindings.findChildViewById(view, id);
          if (passwordInput != null) {
             id = R.id.serverLabel;
-            TextView serverLabel = (TextView)ViewLookup.findById(view, id);
+            TextView serverLabel = ViewBindings.findChildViewById(view, id);
             if (serverLabel != null) {
                id = R.id.serverSpinner;
-               Spinner serverSpinner = (Spinner)ViewLookup.findById(view, id);
+               Spinner serverSpinner = ViewBindings.findChildViewById(view, id);
                if (serverSpinner != null) {
                   id = R.id.usernameInput;
-                  EditText usernameInput = (EditText)ViewLookup.findById(view, id);
+                  EditText usernameInput = ViewBindings.findChildViewById(view, id);
                   if (usernameInput != null) {
                      return new ActivityMainBinding((ConstraintLayout)view, loginButton, passwordInput, serverLabel, serverSpinner, usernameInput);
                   }
@@ -72,8 +70,7 @@ public final class ActivityMainBinding implements BindingRoot {
          }
       }
 
-      CoroutineStateError.failMissing("Missing required view with ID: " + view.getResources().getResourceName(id));
-      return null;
+      throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
    }
 
    public static ActivityMainBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {

@@ -9,18 +9,16 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.garlerix.game.R;
-
-import unnamed.BindingRoot;
-import unnamed.CoroutineStateError;
-import unnamed.ViewLookup;
 
 /**
  * View binding for the activity_updater layout, holding the root and eight children: background,
  * dim overlay, title, status, detail, warning, progress bar and retry button.
  */
-public final class ActivityUpdaterBinding implements BindingRoot {
+public final class ActivityUpdaterBinding implements ViewBinding {
    private final ConstraintLayout rootView;
 
    public final ImageView updaterBackground;
@@ -60,30 +58,30 @@ public final class ActivityUpdaterBinding implements BindingRoot {
       // id tracks the current lookup, so when a view is missing the reported resource name is that
       // view's and not a later one.
       int id = R.id.updaterBackground;
-      ImageView background = (ImageView)ViewLookup.findById(view, id);
+      ImageView background = ViewBindings.findChildViewById(view, id);
       if (background != null) {
          id = R.id.updaterDetail;
-         TextView detail = (TextView)ViewLookup.findById(view, id);
+         TextView detail = ViewBindings.findChildViewById(view, id);
          if (detail != null) {
             id = R.id.updaterDim;
             // updaterDim is kept as a plain View with no cast, so any widget type with that id is
             // accepted.
-            View dim = ViewLookup.findById(view, id);
+            View dim = ViewBindings.findChildViewById(view, id);
             if (dim != null) {
                id = R.id.updaterProgress;
-               ProgressBar progress = (ProgressBar)ViewLookup.findById(view, id);
+               ProgressBar progress = ViewBindings.findChildViewById(view, id);
                if (progress != null) {
                   id = R.id.updaterRetry;
-                  Button retry = (Button)ViewLookup.findById(view, id);
+                  Button retry = ViewBindings.findChildViewById(view, id);
                   if (retry != null) {
                      id = R.id.updaterStatus;
-                     TextView status = (TextView)ViewLookup.findById(view, id);
+                     TextView status = ViewBindings.findChildViewById(view, id);
                      if (status != null) {
                         id = R.id.updaterTitle;
-                        TextView title = (TextView)ViewLookup.findById(view, id);
+                        TextView title = ViewBindings.findChildViewById(view, id);
                         if (title != null) {
                            id = R.id.updaterWarning;
-                           TextView warning = (TextView)ViewLookup.findById(view, id);
+                           TextView warning = ViewBindings.findChildViewById(view, id);
                            if (warning != null) {
                               return new ActivityUpdaterBinding(
                                  (ConstraintLayout)view, background, detail, dim, progress, retry, status, title, warning
@@ -97,8 +95,7 @@ public final class ActivityUpdaterBinding implements BindingRoot {
          }
       }
 
-      CoroutineStateError.failMissing("Missing required view with ID: " + view.getResources().getResourceName(id));
-      return null;
+      throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
    }
 
    public static ActivityUpdaterBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {

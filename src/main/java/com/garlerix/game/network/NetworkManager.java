@@ -3,7 +3,7 @@ package com.garlerix.game.network;
 import android.content.res.AssetManager;
 import android.util.Log;
 
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Java front end to the native networking code. The public wrappers log and then pass their
@@ -89,7 +89,7 @@ public final class NetworkManager {
 
       private Companion() {}
 
-      public Companion(ConstructorMarker marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -1,9 +1,9 @@
 package com.garlerix.game.payments;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import unnamed.pl;
 
 /**
  * Callbacks and context that a checkout flow needs from its host: the payment API, the activity,
@@ -12,7 +12,7 @@ import unnamed.pl;
 public interface CheckoutHost {
    PaymentApi api();
 
-   pl getActivity();
+   AppCompatActivity getActivity();
 
    String getEnvironment();
 

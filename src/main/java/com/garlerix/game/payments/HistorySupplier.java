@@ -1,10 +1,9 @@
 package com.garlerix.game.payments;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import unnamed.e72;
-
-public final class HistorySupplier implements e72 {
+public final class HistorySupplier implements Function0 {
 	public final int kind;
 	public final PaymentController controller;
 	public final String value;
@@ -15,8 +14,8 @@ public final class HistorySupplier implements e72 {
 		this.value = str;
 	}
 
-	@Override // unnamed.e72
-	public final Object a() {
+	@Override
+	public final Object invoke() {
 		switch (this.kind) {
 			case 0:
 				ReloadHistoryKt.openOrder(this.controller, this.value);

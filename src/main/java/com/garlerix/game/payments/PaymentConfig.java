@@ -10,22 +10,20 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.regex.Pattern;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.collections.SetsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import unnamed.AbstractIntIterator;
-import unnamed.CloseableUtils;
-import unnamed.CollectionUtils;
-import unnamed.CoroutineStateError;
-import unnamed.en2;
-import unnamed.FailureResult;
-import unnamed.IntRanges;
-import unnamed.ReaderUtils;
-import unnamed.ResultUtils;
-import unnamed.SetUtils;
-import unnamed.SizeHints;
-import unnamed.StringOps;
-import unnamed.TextCharsets;
 
 /**
  * Payment settings read from the mobile_payments.json asset. Payments are enabled only when the
@@ -43,29 +41,29 @@ public final class PaymentConfig {
       Object result;
       try {
          // Any failure to open, read or parse the file is caught below and recorded as a
-         // FailureResult instead of being thrown.
+         // Result.Failure instead of being thrown.
          InputStream stream = context.getAssets().open("mobile_payments.json");
          stream.getClass();
-         BufferedReader reader = new BufferedReader(new InputStreamReader(stream, TextCharsets.DEFAULT), 8192);
+         BufferedReader reader = new BufferedReader(new InputStreamReader(stream, Charsets.UTF_8), 8192);
          try {
-            result = new JSONObject(ReaderUtils.readText(reader));
+            result = new JSONObject(TextStreamsKt.readText(reader));
          } catch (Throwable e) {
             // Closes the reader, then rethrows, so the outer catch records the original error.
-            CloseableUtils.closeFinally(reader, e);
+            CloseableKt.closeFinally(reader, e);
             throw e;
          }
          reader.close();
       } catch (Throwable e) {
-         result = new FailureResult(e);
+         result = ResultKt.createFailure(e);
       }
 
       // A missing or unreadable config falls back to an empty one
-      this.json = (JSONObject)(ResultUtils.errorOf(result) != null ? new JSONObject() : result);
+      this.json = (JSONObject)(result instanceof Result.Failure ? new JSONObject() : result);
       String originValue = this.json.optString("origin");
       originValue.getClass();
       // Trailing slashes are stripped, so an origin written with a final '/' still compares equal
       // to the bare scheme-and-host form.
-      this.origin = StringOps.trimEnd(originValue, '/');
+      this.origin = StringsKt.trimEnd(originValue, new char[]{'/'});
       String environmentValue = this.json.optString("environment");
       environmentValue.getClass();
       this.environment = environmentValue;
@@ -74,15 +72,15 @@ public final class PaymentConfig {
       // Enabling requires all of these: the enabled flag, https, the expected host, no user info,
       // no explicit port, an empty path, no query or fragment, environment "live", and an origin
       // equal to the live origin. Failing any one leaves payments disabled.
-      if (this.json.optBoolean("enabled") && en2.l(this.originUri.getScheme(), "https")) {
+      if (this.json.optBoolean("enabled") && Intrinsics.areEqual(this.originUri.getScheme(), "https")) {
          String host = this.originUri.getHost();
-         if (host != null && !StringOps.isBlank(host) && en2.l(this.originUri.getHost(), "game-portal.example")
+         if (host != null && !StringsKt.isBlank(host) && Intrinsics.areEqual(this.originUri.getHost(), "game-portal.example")
             && this.originUri.getUserInfo() == null && this.originUri.getPort() == -1) {
             String path = this.originUri.getPath();
             // Because trailing slashes were trimmed above, an origin given as the host plus "/"
             // still passes this empty-path check.
             if ((path == null || path.length() == 0) && this.originUri.getQuery() == null && this.originUri.getFragment() == null) {
-               if (!this.environment.equals("live") || !en2.l(this.origin, "https://game-portal.example")) {
+               if (!this.environment.equals("live") || !Intrinsics.areEqual(this.origin, "https://game-portal.example")) {
                   // Result unused: only the live origin enables payments
                   this.environment.equals("test");
                   valid = false;
@@ -106,7 +104,7 @@ public final class PaymentConfig {
     */
    private final boolean sameOrigin(Uri uri) {
       boolean same;
-      if (en2.l(uri.getScheme(), "https") && en2.l(uri.getHost(), this.originUri.getHost()) && uri.getPort() == -1 && uri.getUserInfo() == null && uri.getFragment() == null) {
+      if (Intrinsics.areEqual(uri.getScheme(), "https") && Intrinsics.areEqual(uri.getHost(), this.originUri.getHost()) && uri.getPort() == -1 && uri.getUserInfo() == null && uri.getFragment() == null) {
          same = true;
       } else {
          same = false;
@@ -162,8 +160,7 @@ public final class PaymentConfig {
          }
       }
 
-      CoroutineStateError.failRequirement("Failed requirement.");
-      return null;
+      throw new IllegalArgumentException("Failed requirement.");
    }
 
    /**
@@ -181,14 +178,14 @@ public final class PaymentConfig {
             if (realms == null) {
                return null;
             } else {
-               Iterable indices = IntRanges.until(0, realms.length());
-               ArrayList<JSONObject> entries = new ArrayList<>(SizeHints.sizeOrDefault(indices, 10));
+               Iterable indices = RangesKt.until(0, realms.length());
+               ArrayList<JSONObject> entries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indices, 10));
                Iterator iterator = indices.iterator();
 
                while (iterator.hasNext()) {
                   // getJSONObject throws JSONException for a non-object element; that exception
                   // leaves this method through sneakyThrow.
-                  entries.add(realms.getJSONObject(((AbstractIntIterator)iterator).nextInt()));
+                  entries.add(realms.getJSONObject(((IntIterator)iterator).nextInt()));
                }
 
                ArrayList<JSONObject> matching = new ArrayList<>();
@@ -199,17 +196,17 @@ public final class PaymentConfig {
                   // With the -1 defaults, an entry missing its port or code matches only a caller
                   // that passes -1.
                   if (entry.optBoolean("reviewed")
-                     && en2.l(entry.optString("connectHost"), connectHost)
+                     && Intrinsics.areEqual(entry.optString("connectHost"), connectHost)
                      && entry.optInt("connectPort", -1) == connectPort
                      && entry.optInt("gameServerCode", -1) == gameServerCode) {
                      matching.add(entry);
                   }
                }
 
-               JSONObject realm = (JSONObject)CollectionUtils.elementOrNull(matching);
+               JSONObject realm = (JSONObject)CollectionsKt.singleOrNull(matching);
                if (realm != null) {
                   String server = realm.optString("server");
-                  if (server != null && SetUtils.setOf(new String[]{"main", "db3", "db4", "db5"}).contains(server)) {
+                  if (server != null && SetsKt.setOf(new String[]{"main", "db3", "db4", "db5"}).contains(server)) {
                      return server;
                   }
                }
@@ -232,7 +229,7 @@ public final class PaymentConfig {
       PaymentReturn paymentReturn = null;
       // Comparing the set of names rejects extra parameters, and the size checks reject repeats,
       // such as two orderId values.
-      if (enabled && uri != null && this.sameOrigin(uri) && en2.l(uri.getEncodedPath(), "/payments/return") && en2.l(uri.getQueryParameterNames(), SetUtils.setOf(new String[]{"orderId", "state"})) && uri.getQueryParameters("orderId").size() == 1 && uri.getQueryParameters("state").size() == 1) {
+      if (enabled && uri != null && this.sameOrigin(uri) && Intrinsics.areEqual(uri.getEncodedPath(), "/payments/return") && Intrinsics.areEqual(uri.getQueryParameterNames(), SetsKt.setOf(new String[]{"orderId", "state"})) && uri.getQueryParameters("orderId").size() == 1 && uri.getQueryParameters("state").size() == 1) {
          String orderId = uri.getQueryParameter("orderId");
          if (orderId == null) {
             return null;

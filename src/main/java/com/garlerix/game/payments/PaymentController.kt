@@ -1,6 +1,7 @@
 package com.garlerix.game.payments
 
 import android.os.SystemClock
+import androidx.appcompat.app.AppCompatActivity
 import com.garlerix.game.GameLanguage
 import com.garlerix.game.MainActivity
 import com.garlerix.game.R
@@ -18,9 +19,8 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import unnamed.pl
 
-class PaymentController(private val activity: pl) {
+class PaymentController(private val activity: AppCompatActivity) {
     private val config = PaymentConfig(activity)
     /**
      * SupervisorJob keeps one failed launch from cancelling the scope. Main.immediate runs a
@@ -85,7 +85,7 @@ class PaymentController(private val activity: pl) {
             tick?.cancel()
         }
 
-        override fun getActivity(): pl = this@PaymentController.activity
+        override fun getActivity(): AppCompatActivity = this@PaymentController.activity
 
         override fun getEnvironment(): String = config.environment
     }

@@ -1,6 +1,6 @@
 package com.garlerix.game.payments;
 
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Checkout error carrying a code, whether a retry may help, and the number of seconds to wait
@@ -27,7 +27,7 @@ public final class PaymentFailure extends Exception {
    }
 
    // Bits 2 and 4 of defaults select the default retryable and retryAfterSeconds values
-   public PaymentFailure(String code, boolean retryable, int retryAfterSeconds, int defaults, ConstructorMarker marker) {
+   public PaymentFailure(String code, boolean retryable, int retryAfterSeconds, int defaults, DefaultConstructorMarker marker) {
       // For example, defaults = 6 sets both bits, which gives retryable false and
       // retryAfterSeconds 0 whatever values are passed.
       this(code, (defaults & 2) != 0 ? false : retryable, (defaults & 4) != 0 ? 0 : retryAfterSeconds);

@@ -12,13 +12,13 @@ import java.io.InputStreamReader;
 import java.security.MessageDigest;
 import java.util.Arrays;
 
-import org.json.JSONObject;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
 
-import unnamed.CloseableUtils;
-import unnamed.FailureResult;
-import unnamed.ListReader;
-import unnamed.ReaderUtils;
-import unnamed.TextCharsets;
+import org.json.JSONObject;
 
 /**
  * Keeps one pending-payment JSON object per origin, environment, server and username combination,
@@ -41,7 +41,7 @@ public final class PaymentPendingStore {
          // The key fields are joined with '|' and hashed, so the file name contains none of them
          // and has a fixed length. The 32 SHA-256 bytes become 64 hex characters, giving
          // "payment-" + 64 hex + ".json".
-         byte[] input = (origin + "|" + environment + "|" + server + "|" + username).getBytes(TextCharsets.DEFAULT);
+         byte[] input = (origin + "|" + environment + "|" + server + "|" + username).getBytes(Charsets.UTF_8);
          input.getClass();
          byte[] hash = digest.digest(input);
          hash.getClass();
@@ -61,7 +61,7 @@ public final class PaymentPendingStore {
          ((Appendable)builder).append((CharSequence)"");
          this.name = builder.toString();
          // getNoBackupFilesDir keeps this file out of automatic backups.
-         this.file = new AtomicFile(new File(context.getNoBackupFilesDir(), ListReader.concat("payment-", this.name, ".json")));
+         this.file = new AtomicFile(new File(context.getNoBackupFilesDir(), "payment-" + this.name + ".json"));
       } catch (Throwable e) {
          throw sneakyThrow(e);
       }
@@ -86,19 +86,19 @@ public final class PaymentPendingStore {
       try {
          FileInputStream stream = this.file.openRead();
          stream.getClass();
-         BufferedReader reader = new BufferedReader(new InputStreamReader(stream, TextCharsets.DEFAULT), 8192);
+         BufferedReader reader = new BufferedReader(new InputStreamReader(stream, Charsets.UTF_8), 8192);
          try {
-            result = new JSONObject(ReaderUtils.readText(reader));
+            result = new JSONObject(TextStreamsKt.readText(reader));
          } catch (Throwable e) {
-            CloseableUtils.closeFinally(reader, e);
+            CloseableKt.closeFinally(reader, e);
             throw e;
          }
          reader.close();
       } catch (Throwable e) {
-         result = new FailureResult(e);
+         result = ResultKt.createFailure(e);
       }
 
-      return (JSONObject)(result instanceof FailureResult ? null : result);
+      return (JSONObject)(result instanceof Result.Failure ? null : result);
    }
 
    /**
@@ -112,7 +112,7 @@ public final class PaymentPendingStore {
       try {
          String text = object.toString();
          text.getClass();
-         byte[] bytes = text.getBytes(TextCharsets.DEFAULT);
+         byte[] bytes = text.getBytes(Charsets.UTF_8);
          bytes.getClass();
          stream.write(bytes);
          this.file.finishWrite(stream);

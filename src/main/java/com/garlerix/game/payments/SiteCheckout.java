@@ -9,12 +9,19 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.Window;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.garlerix.game.R;
 
 import java.util.Set;
 
+import kotlin.Function;
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,28 +29,21 @@ import org.json.JSONObject;
 import unnamed.a4;
 import unnamed.ad1;
 import unnamed.aw1;
-import unnamed.cy2;
 import unnamed.da4;
-import unnamed.en2;
 import unnamed.fb4;
 import unnamed.gb4;
 import unnamed.hb4;
 import unnamed.k84;
 import unnamed.kz3;
 import unnamed.lz3;
-import unnamed.m72;
 import unnamed.m8;
 import unnamed.ma4;
-import unnamed.n72;
 import unnamed.p3;
-import unnamed.p72;
 import unnamed.p81;
-import unnamed.pl;
 import unnamed.qz3;
 import unnamed.ty3;
 import unnamed.uy3;
 import unnamed.vh1;
-import unnamed.w35;
 import unnamed.wr1;
 import unnamed.wx0;
 import unnamed.xm;
@@ -69,15 +69,15 @@ final class SiteCheckout implements StoreCheckout {
         this.host = host;
         this.config = config;
         SheetResultListener listener = new SheetResultListener(this);
-        pl activity = host.getActivity();
+        AppCompatActivity activity = host.getActivity();
         lz3 launcher = new lz3();
         kz3.a.put("PaymentSheet", launcher);
         sheet = new da4(new m8(activity, listener));
         // The catalog query is always empty. Flows and action types list the same three paths, but
         // the sheet is "payment_sheet" in one set and "stripe_payment_sheet" in the other.
         catalogQuery = "";
-        flows = w35.f0(new String[]{"payment_sheet", "browser", "operator"});
-        actionTypes = w35.f0(new String[]{"stripe_payment_sheet", "browser", "operator"});
+        flows = ArraysKt.toSet(new String[]{"payment_sheet", "browser", "operator"});
+        actionTypes = ArraysKt.toSet(new String[]{"stripe_payment_sheet", "browser", "operator"});
     }
 
     @Override
@@ -106,14 +106,14 @@ final class SiteCheckout implements StoreCheckout {
                 String key = action.getString("publishableKey");
                 // The expected prefix follows the host environment: "live" requires pk_live_, and
                 // any other environment requires pk_test_.
-                String prefix = en2.l(
+                String prefix = Intrinsics.areEqual(
                     host.getEnvironment(), "live") ? "pk_live_" : "pk_test_";
                 // Only a key for this environment, and never saved payment methods.
                 if (!key.startsWith(prefix) ||
                         action.optBoolean("savedPaymentMethods")) {
                     throw new PaymentFailure("invalid_response", false, 0, 6, null);
                 }
-                pl activity = host.getActivity();
+                AppCompatActivity activity = host.getActivity();
                 Integer statusBarColor = null;
                 // The key is set for the process and also stored in preferences, with the account
                 // id cleared to null, before the configuration is built.
@@ -139,7 +139,7 @@ final class SiteCheckout implements StoreCheckout {
                 String clientSecret = action.getString("paymentIntentClientSecret");
                 m8 sheetHost = sheet.a;
                 qz3 mode = new qz3(clientSecret);
-                Activity sheetActivity = (pl) sheetHost.e;
+                Activity sheetActivity = (Activity) sheetHost.e;
                 // The current status bar colour is passed to the sheet only up to API 34. On later
                 // versions it stays null.
                 if (Build.VERSION.SDK_INT <= 34) {
@@ -160,7 +160,7 @@ final class SiteCheckout implements StoreCheckout {
                     ((a4) sheetHost.d).a(args, launchOptions);
                 } catch (IllegalStateException e) {
                     String message = "The host activity is not in a valid state ("
-                        + ((cy2) ((pl) sheetHost.f).getLifecycle()).d + ").";
+                        + ((AppCompatActivity) sheetHost.f).getLifecycle().getCurrentState() + ").";
                     hb4 resultListener = (hb4) sheetHost.h;
                     resultListener.onPaymentSheetResult(
                         new fb4(new IllegalStateException(message, e)));
@@ -254,7 +254,7 @@ final class SiteCheckout implements StoreCheckout {
      * delegate, so two listeners for the same checkout compare equal.
      */
     private static final class SheetResultListener
-            implements hb4, n72 {
+            implements hb4, FunctionAdapter {
         private final SiteCheckout checkout;
 
         public SheetResultListener(SiteCheckout checkout) {
@@ -269,21 +269,21 @@ final class SiteCheckout implements StoreCheckout {
 
         @Override
         public boolean equals(Object obj) {
-            if (!(obj instanceof hb4) || !(obj instanceof n72))
+            if (!(obj instanceof hb4) || !(obj instanceof FunctionAdapter))
                 return false;
-            return en2.l(getFunctionDelegate(),
-                ((n72) obj).getFunctionDelegate());
+            return Intrinsics.areEqual(getFunctionDelegate(),
+                ((FunctionAdapter) obj).getFunctionDelegate());
         }
 
         @Override
-        public m72 getFunctionDelegate() {
+        public Function<?> getFunctionDelegate() {
             // The delegate names onSheetResult with its PaymentSheetResult signature and this
             // checkout as the receiver.
-            return new p72(
+            return new FunctionReferenceImpl(
                 1, checkout,
                 SiteCheckout.class, "onSheetResult",
                 "onSheetResult(Lcom/stripe/android/paymentsheet/PaymentSheetResult;)V",
-                0, 0);
+                0);
         }
 
         @Override

@@ -10,9 +10,9 @@ import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.di5;
-import unnamed.gu1;
-import unnamed.yb0;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
 
 /**
  * First-run hash database: bundled.manifest.txt ships in the APK
@@ -35,19 +35,19 @@ public final class BundledManifestProvider {
             InputStream open = context.getAssets().open("bundled.manifest.txt");
             try {
                 BufferedReader bufferedReader = new BufferedReader(
-                    new InputStreamReader(open, yb0.a), 8192);
+                    new InputStreamReader(open, Charsets.UTF_8), 8192);
                 for (ManifestEntry manifestEntry : ManifestParser.INSTANCE.parse(
-                        di5.j(bufferedReader), true)) {
+                        TextStreamsKt.readText(bufferedReader), true)) {
                     // A later entry for the same path replaces an earlier one.
                     map.put(manifestEntry.getPath(), manifestEntry.getMd5());
                 }
             } catch (Throwable e) {
-                // The stream goes to gu1.l on both paths. On failure it is handed over before the
+                // The stream goes to closeFinally on both paths. On failure it is handed over before the
                 // exception is rethrown.
-                gu1.l(open, e);
+                CloseableKt.closeFinally(open, e);
                 throw e;
             }
-            gu1.l(open, null);
+            CloseableKt.closeFinally(open, null);
             Log.i(TAG, "Loaded " + map.size() + " bundled hashes from bundled.manifest.txt");
         } catch (IOException e) {
             Log.w(TAG, "No bundled manifest at bundled.manifest.txt \u2014 first run will redownload everything");

@@ -2,9 +2,10 @@ package com.garlerix.game.updater;
 
 import java.io.File;
 
-import unnamed.e72;
-import unnamed.en2;
-import unnamed.ls4;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Disk-space checks for updates: an update needs the downloaded bytes
@@ -31,10 +32,10 @@ public final class DiskSpace {
         try {
             result = dir.getUsableSpace();
         } catch (Throwable e) {
-            // A thrown exception is wrapped in ls4 and read as unknown space.
-            result = new ls4(e);
+            // A thrown exception is wrapped as a failed Result and read as unknown space.
+            result = ResultKt.createFailure(e);
         }
-        usable = (Long) (result instanceof ls4 ? null : result);
+        usable = (Long) (result instanceof Result.Failure ? null : result);
         // Zero usable space counts as unknown, not as full.
         return usable != null && usable > 0 ? usable : null;
     }
@@ -70,9 +71,9 @@ public final class DiskSpace {
         try {
             usable = dir.getUsableSpace();
         } catch (Throwable e) {
-            usable = new ls4(e);
+            usable = ResultKt.createFailure(e);
         }
-        Long usableBytes = (Long) (usable instanceof ls4 ? null : usable);
+        Long usableBytes = (Long) (usable instanceof Result.Failure ? null : usable);
         return usableBytes != null && usableBytes < STORAGE_HINT_BYTES;
     }
 
@@ -81,11 +82,11 @@ public final class DiskSpace {
      * offline becomes NoNetwork, and Other on a nearly full partition
      * becomes DiskFull. Any other failure is kept.
      */
-    public static UpdaterFailure settle(UpdaterFailure failure, File dir, e72 isOnline) {
+    public static UpdaterFailure settle(UpdaterFailure failure, File dir, Function0 isOnline) {
         UpdaterFailure actual = failure == null ? UpdaterFailure.Other.INSTANCE : failure;
         // isOnline is called only after the ServerUnreachable check passes, and looksFull only
         // after the Other check passes.
-        return (en2.l(actual, UpdaterFailure.ServerUnreachable.INSTANCE) && !((Boolean) isOnline.a()).booleanValue()) ? UpdaterFailure.NoNetwork.INSTANCE : (en2.l(actual, UpdaterFailure.Other.INSTANCE) && looksFull(dir)) ? UpdaterFailure.DiskFull.INSTANCE : actual;
+        return (Intrinsics.areEqual(actual, UpdaterFailure.ServerUnreachable.INSTANCE) && !((Boolean) isOnline.invoke()).booleanValue()) ? UpdaterFailure.NoNetwork.INSTANCE : (Intrinsics.areEqual(actual, UpdaterFailure.Other.INSTANCE) && looksFull(dir)) ? UpdaterFailure.DiskFull.INSTANCE : actual;
     }
 
     /**

@@ -7,7 +7,7 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import unnamed.gu1;
+import kotlin.io.CloseableKt;
 
 /**
  * MD5 hashing for the updater, as lowercase hex. Streams are read in
@@ -69,11 +69,11 @@ public final class Md5Hasher {
         try {
             hashStream = INSTANCE.hashStream(input);
         } catch (Throwable e) {
-            // The stream goes to gu1.l whether hashing succeeds or fails.
-            gu1.l(input, e);
+            // The stream goes to closeFinally whether hashing succeeds or fails.
+            CloseableKt.closeFinally(input, e);
             throw e;
         }
-        gu1.l(input, null);
+        CloseableKt.closeFinally(input, null);
         return hashStream;
     }
 }

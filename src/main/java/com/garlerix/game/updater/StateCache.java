@@ -16,9 +16,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.gu1;
-import unnamed.u51;
-import unnamed.yb0;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.Charsets;
 
 /**
  * Local cache of the last-seen md5, size and lastWriteTime of every
@@ -142,14 +142,14 @@ public final class StateCache {
                         }
                         byte[] pathBytes = new byte[pathLength];
                         buffer.get(pathBytes);
-                        String path = new String(pathBytes, yb0.a);
+                        String path = new String(pathBytes, Charsets.UTF_8);
                         int md5Length = buffer.getInt();
                         if (md5Length <= 0 || md5Length > MAX_STRING_LEN) {
                             break parse;
                         }
                         byte[] md5Bytes = new byte[md5Length];
                         buffer.get(md5Bytes);
-                        String md5 = new String(md5Bytes, yb0.a);
+                        String md5 = new String(md5Bytes, Charsets.UTF_8);
                         long size = buffer.getLong();
                         long lastWriteTime = buffer.getLong();
                         // If a path appears twice, the last entry read wins.
@@ -157,7 +157,7 @@ public final class StateCache {
                     }
                 }
             } catch (Throwable e) {
-                gu1.l(fileInputStream, e);
+                CloseableKt.closeFinally(fileInputStream, e);
                 throw e;
             }
             fileInputStream.close();
@@ -186,10 +186,10 @@ public final class StateCache {
                 writeIntLE(stream, this.entries.size());
                 for (Map.Entry<String, FileState> entry : this.entries.entrySet()) {
                     FileState value = entry.getValue();
-                    byte[] pathBytes = value.getPath().getBytes(yb0.a);
+                    byte[] pathBytes = value.getPath().getBytes(Charsets.UTF_8);
                     writeIntLE(stream, pathBytes.length);
                     stream.write(pathBytes);
-                    byte[] md5Bytes = value.getMd5().getBytes(yb0.a);
+                    byte[] md5Bytes = value.getMd5().getBytes(Charsets.UTF_8);
                     writeIntLE(stream, md5Bytes.length);
                     stream.write(md5Bytes);
                     writeLongLE(stream, value.getSize());
@@ -197,7 +197,7 @@ public final class StateCache {
                 }
                 stream.flush();
             } catch (Throwable e) {
-                gu1.l(fileOutputStream, e);
+                CloseableKt.closeFinally(fileOutputStream, e);
                 throw e;
             }
             fileOutputStream.close();
@@ -214,7 +214,7 @@ public final class StateCache {
     }
 
     public static final class Companion {
-        public Companion(u51 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,6 +1,0 @@
-// Stand-in for Kotlin's DefaultConstructorMarker under a shrunken name: marks synthetic constructors.
-package unnamed;
-
-public final class ConstructorMarker {
-    private ConstructorMarker() {}
-}
