@@ -33,8 +33,6 @@ import java.util.Map;
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import unnamed.MainActivityRunnable;
-
 /**
  * The game activity: the login form first, then the game server picker and the native game
  * surface, with the chat composer and the top-up view over it. The engine calls the public

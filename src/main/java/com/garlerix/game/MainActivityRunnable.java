@@ -1,6 +1,4 @@
-package unnamed;
-
-import com.garlerix.game.MainActivity;
+package com.garlerix.game;
 
 public final class MainActivityRunnable implements Runnable {
    public final int action;
@@ -27,12 +25,10 @@ public final class MainActivityRunnable implements Runnable {
             MainActivity.toggleRmlImeVisibility(this.activity);
             return;
          case 3:
-            MainActivity.Companion companion = (MainActivity.Companion)null;
-            companion.requestMicPermissionOnUi(this.activity);
+            MainActivity.Companion.requestMicPermissionOnUi(this.activity);
             return;
          default:
-            companion = (MainActivity.Companion)null;
-            companion.requestHideSoftKeyboardOnUi(this.activity);
+            MainActivity.Companion.requestHideSoftKeyboardOnUi(this.activity);
       }
    }
 }
