@@ -27,8 +27,7 @@ public final class BackgroundTick implements Runnable {
 
       // At most one tick is queued on the GL thread at a time.
       if (this.view.nativeInitialized && !this.view.nativeShutdown && this.view.backgroundTickQueued.compareAndSet(false, true)) {
-         GameSurfaceView target = this.view;
-         target.queueEvent(() -> run$lambda$0(target));
+         this.view.queueEvent(() -> run$lambda$0(this.view));
       }
 
       this.view.backgroundTickHandler.postDelayed(this, 50L);

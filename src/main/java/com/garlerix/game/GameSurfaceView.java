@@ -150,8 +150,7 @@ public final class GameSurfaceView extends GLSurfaceView {
                return;
             }
 
-            int count = GameSurfaceView.this.vsyncCount;
-            GameSurfaceView.this.vsyncCount = count + 1;
+            GameSurfaceView.this.vsyncCount++;
             if (GameSurfaceView.this.vsyncCount >= GameSurfaceView.this.vsyncDivisor) {
                GameSurfaceView.this.vsyncCount = 0;
                GameSurfaceView.this.requestRender();
@@ -187,8 +186,8 @@ public final class GameSurfaceView extends GLSurfaceView {
     */
    private final void applyFixedSize(int width, int height) {
       if (this.renderScale < 1.0F) {
-         int w = Math.max(1, (int)((float)width * this.renderScale));
-         int h = Math.max(1, (int)((float)height * this.renderScale));
+         int w = Math.max(1, (int)(width * this.renderScale));
+         int h = Math.max(1, (int)(height * this.renderScale));
          this.getHolder().setFixedSize(w, h);
          return;
       }
@@ -205,24 +204,24 @@ public final class GameSurfaceView extends GLSurfaceView {
 
       // Only a limit above 60 (in practice 120) raises the preferred rate, and never while battery
       // saver is on. A limit of 0 behaves as 60.
-      float target = !this.batterySaverEnabled && this.fpsLimit > 60 ? (float)this.fpsLimit : 60.0F;
+      float target = !this.batterySaverEnabled && this.fpsLimit > 60 ? this.fpsLimit : 60.0F;
       activity.runOnUiThread(() -> applyPreferredRefreshRate$lambda$7(activity, target));
    }
 
    /**
     * Insets are scaled into buffer pixels, matching touch coordinates, e.g. a 96 px bar at scale
-    * 0.5 becomes 48. Only the bottom edge also includes the value named cutouts.
+    * 0.5 becomes 48. Only the bottom edge also includes the mandatory system gesture insets.
     */
-   private final void applySafeAreaInsets(WindowInsetsCompat fragment) {
+   private final void applySafeAreaInsets(WindowInsetsCompat insets) {
       if (this.nativeInitialized && !this.nativeShutdown) {
-         Insets statusBars = fragment.getInsets(128);
-         Insets navBars = fragment.getInsets(2);
-         Insets cutouts = fragment.getInsets(32);
+         Insets cutout = insets.getInsets(WindowInsetsCompat.Type.displayCutout());
+         Insets navBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
+         Insets gestures = insets.getInsets(WindowInsetsCompat.Type.mandatorySystemGestures());
          float scale = this.renderScale;
-         this.nativeSetSafeAreaInsets(Math.max(statusBars.top, navBars.top) * scale,
-               Math.max(statusBars.bottom, Math.max(navBars.bottom, cutouts.bottom)) * scale,
-               Math.max(statusBars.left, navBars.left) * scale,
-               Math.max(statusBars.right, navBars.right) * scale);
+         this.nativeSetSafeAreaInsets(Math.max(cutout.top, navBars.top) * scale,
+               Math.max(cutout.bottom, Math.max(navBars.bottom, gestures.bottom)) * scale,
+               Math.max(cutout.left, navBars.left) * scale,
+               Math.max(cutout.right, navBars.right) * scale);
       }
 
    }
@@ -233,19 +232,19 @@ public final class GameSurfaceView extends GLSurfaceView {
     * on 3 instead of 4. A target within 1 Hz of the display rate gives 1.
     */
    private final int computeVsyncDivisor() {
-      int target = this.batterySaverEnabled ? 20 : (this.fpsLimit > 0 ? this.fpsLimit : 60);
-      float rr = this.displayRefreshRate;
-      if (rr <= 0.0F) {
+      int target = this.batterySaverEnabled ? BATTERY_SAVER_FPS : (this.fpsLimit > 0 ? this.fpsLimit : 60);
+      float refreshRate = this.displayRefreshRate;
+      if (refreshRate <= 0.0F) {
          return 1;
       } else {
-         return (float)target >= rr - 1.0F ? 1 : RangesKt.coerceIn((int)(float)Math.ceil((double)(rr / (float)target - 0.05F)), 1, 8);
+         return target >= refreshRate - 1.0F ? 1 : RangesKt.coerceIn((int)Math.ceil(refreshRate / target - 0.05F), 1, 8);
       }
    }
 
    final void updateFramePacing() {
       // Choreographer and the pacing fields are used only from the main thread, so calls from
       // other threads are reposted there.
-      if (!Objects.equals(Looper.myLooper(), Looper.getMainLooper())) {
+      if (Looper.myLooper() != Looper.getMainLooper()) {
          this.backgroundTickHandler.post(() -> updateFramePacing$lambda$6(this));
       } else {
          // Backgrounded rendering is always continuous, and onDrawFrame stretches each frame to 50
@@ -253,9 +252,9 @@ public final class GameSurfaceView extends GLSurfaceView {
          int newDivisor = this.isBackgrounded ? 1 : this.computeVsyncDivisor();
          this.vsyncDivisor = newDivisor;
          if (newDivisor > 1) {
-            // Render mode 0 is on-demand, so frames come only from the pacing callback. The posted
-            // flag prevents a second callback chain.
-            this.setRenderMode(0);
+            // On-demand rendering, so frames come only from the pacing callback. The posted flag
+            // prevents a second callback chain.
+            this.setRenderMode(RENDERMODE_WHEN_DIRTY);
             if (!this.pacingCallbackPosted) {
                this.vsyncCount = 0;
                this.pacingCallbackPosted = true;
@@ -264,8 +263,8 @@ public final class GameSurfaceView extends GLSurfaceView {
 
          } else {
             this.stopFramePacingCallback();
-            // Mode 1 renders continuously at the display rate.
-            this.setRenderMode(1);
+            // Continuous rendering at the display rate.
+            this.setRenderMode(RENDERMODE_CONTINUOUSLY);
          }
       }
    }
@@ -346,7 +345,7 @@ public final class GameSurfaceView extends GLSurfaceView {
 
    private final void registerDisplayListener(int displayId) {
       if (this.displayListener == null) {
-         Object service = this.getContext().getSystemService("display");
+         Object service = this.getContext().getSystemService(Context.DISPLAY_SERVICE);
          DisplayManager manager = service instanceof DisplayManager ? (DisplayManager)service : null;
          if (manager != null) {
             DisplayManager.DisplayListener listener = new DisplayChangeListener(displayId, this);
@@ -361,7 +360,7 @@ public final class GameSurfaceView extends GLSurfaceView {
 
    private final void registerThermalListener() {
       if (Build.VERSION.SDK_INT >= 29 && this.thermalListener == null) {
-         Object service = this.getContext().getSystemService("power");
+         Object service = this.getContext().getSystemService(Context.POWER_SERVICE);
          PowerManager manager = service instanceof PowerManager ? (PowerManager)service : null;
          if (manager != null) {
             PowerManager.OnThermalStatusChangedListener listener = status -> registerThermalListener$lambda$5(this, status);
@@ -406,7 +405,7 @@ public final class GameSurfaceView extends GLSurfaceView {
          return;
       }
 
-      Object service = this.getContext().getSystemService("display");
+      Object service = this.getContext().getSystemService(Context.DISPLAY_SERVICE);
       DisplayManager manager = service instanceof DisplayManager ? (DisplayManager)service : null;
       if (manager != null) {
          manager.unregisterDisplayListener(listener);
@@ -421,7 +420,7 @@ public final class GameSurfaceView extends GLSurfaceView {
          PowerManager.OnThermalStatusChangedListener listener = current instanceof PowerManager.OnThermalStatusChangedListener
                ? (PowerManager.OnThermalStatusChangedListener)current : null;
          if (listener != null) {
-            Object service = this.getContext().getSystemService("power");
+            Object service = this.getContext().getSystemService(Context.POWER_SERVICE);
             PowerManager manager = service instanceof PowerManager ? (PowerManager)service : null;
             if (manager != null) {
                manager.removeThermalStatusListener(listener);
@@ -447,7 +446,7 @@ public final class GameSurfaceView extends GLSurfaceView {
    public boolean onTouchEvent(MotionEvent event) {
       if (event != null) {
          // Any touch-down while battery saver is on turns it off.
-         if (this.batterySaverEnabled && event.getActionMasked() == 0) {
+         if (this.batterySaverEnabled && event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             this.disableBatterySaverFromTouch();
          }
 
@@ -456,16 +455,16 @@ public final class GameSurfaceView extends GLSurfaceView {
          float scaleY = this.renderScale;
          int action = event.getActionMasked();
          switch(action) {
-         case 0:
-         case 5:
+         case MotionEvent.ACTION_DOWN:
+         case MotionEvent.ACTION_POINTER_DOWN:
             // Down and pointer-down send action 0 for the acting pointer.
             onTouchEvent$queueInput(event, scaleX, scaleY, this, event.getActionIndex(), 0);
             return true;
-         case 1:
+         case MotionEvent.ACTION_UP:
             onTouchEvent$queueInput(event, scaleX, scaleY, this, event.getActionIndex(), 1);
             return true;
          // Move sends action 2 for every pointer, because a single event carries all of them.
-         case 2:
+         case MotionEvent.ACTION_MOVE:
             int moveCount = event.getPointerCount();
 
             for(int i = 0; i < moveCount; ++i) {
@@ -474,16 +473,16 @@ public final class GameSurfaceView extends GLSurfaceView {
 
             return true;
          // Cancel is sent as action 1 for every pointer, then falls through to return true.
-         case 3:
+         case MotionEvent.ACTION_CANCEL:
             int cancelCount = event.getPointerCount();
 
             for(int i = 0; i < cancelCount; ++i) {
                onTouchEvent$queueInput(event, scaleX, scaleY, this, i, 1);
             }
-         case 4:
+         case MotionEvent.ACTION_OUTSIDE:
          default:
             return true;
-         case 6:
+         case MotionEvent.ACTION_POINTER_UP:
             onTouchEvent$queueInput(event, scaleX, scaleY, this, event.getActionIndex(), 1);
             return true;
          }
@@ -612,7 +611,7 @@ public final class GameSurfaceView extends GLSurfaceView {
       Log.w("GameRenderer", "Restarting the app: " + reason);
       Context context = this.getContext();
       Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-      Intent intent = launch != null ? launch.addFlags(268468224) : null;
+      Intent intent = launch != null ? launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK) : null;
       this.post(() -> restartApp$lambda$0(intent, context));
    }
 
@@ -637,7 +636,7 @@ public final class GameSurfaceView extends GLSurfaceView {
 
       // Removing before posting keeps a single tick chain running.
       this.backgroundTickHandler.removeCallbacks(this.backgroundTick);
-      this.backgroundTickHandler.postDelayed(this.backgroundTick, 50L);
+      this.backgroundTickHandler.postDelayed(this.backgroundTick, BACKGROUND_TICK_MS);
    }
 
    private static final void pauseRendering$lambda$14(GameSurfaceView view) {

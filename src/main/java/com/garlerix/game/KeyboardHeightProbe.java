@@ -1,6 +1,7 @@
 package com.garlerix.game;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -13,9 +14,9 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Reports the soft-keyboard height of its host activity via an
- * invisible, zero-width `PopupWindow` that resizes with the keyboard.
+ * invisible, zero-width {@code PopupWindow} that resizes with the keyboard.
  * A global-layout listener reads the probe's visible display frame and
- * calls [onHeight] whenever the computed keyboard height changes.
+ * calls {@code onHeight} whenever the computed keyboard height changes.
  */
 final class KeyboardHeightProbe extends PopupWindow {
     private final Activity activity;
@@ -40,7 +41,7 @@ final class KeyboardHeightProbe extends PopupWindow {
         // content.
         setWidth(0);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         probe.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
             Rect visible = new Rect();

@@ -378,7 +378,7 @@ public final class MainActivity extends AppCompatActivity {
                     return Unit.INSTANCE;
                 },
                 () -> new String(network.getRecentChatLines(RECENT_CHAT_LINES), StandardCharsets.UTF_8));
-        activity.addContentView(composer, new ViewGroup.LayoutParams(-1, -1));
+        activity.addContentView(composer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         activity.chatComposer = composer;
         composer.open(whisperFocus);
     }

@@ -1,6 +1,6 @@
 package com.garlerix.game;
 
-public final class RmlLoginRunnable implements java.lang.Runnable {
+public final class RmlLoginRunnable implements Runnable {
     public final MainActivity activity;
     public final int selector;
 

@@ -52,7 +52,7 @@ public final class NetworkManager {
    public final native void setWhisperTarget(String target);
 
    public final void chooseGameServer(int code) {
-      Log.i("NetworkManager", "Selecting game server code=" + code);
+      Log.i(TAG, "Selecting game server code=" + code);
       this.selectGameServerCode(code);
    }
 
@@ -60,14 +60,14 @@ public final class NetworkManager {
       // getClass() serves as a null check: a null host throws NullPointerException here before it
       // reaches native code.
       host.getClass();
-      Log.i("NetworkManager", "Configuring server routing gameServerCode=" + gameServerCode + " gameServerPort=" + gameServerPort);
+      Log.i(TAG, "Configuring server routing gameServerCode=" + gameServerCode + " gameServerPort=" + gameServerPort);
       this.setServerRouting(gameServerCode, host, gameServerPort);
    }
 
    public final boolean connect(String host, int port) {
       host.getClass();
       // Only the port is logged here, never the host.
-      Log.i("NetworkManager", "Connecting to server port " + port);
+      Log.i(TAG, "Connecting to server port " + port);
       return this.connectToServer(host, port);
    }
 
@@ -75,13 +75,13 @@ public final class NetworkManager {
       username.getClass();
       password.getClass();
       // Neither the username nor the password is written to the log.
-      Log.i("NetworkManager", "Logging in");
+      Log.i(TAG, "Logging in");
       return this.sendLogin(username, password);
    }
 
    public final boolean sendChat(String message) {
       message.getClass();
-      Log.i("NetworkManager", "Sending chat message");
+      Log.i(TAG, "Sending chat message");
       return this.sendChatMessage(message);
    }
 
