@@ -163,7 +163,7 @@ public final class ChatComposerView extends FrameLayout {
         // A channel code out of range is coerced into the range from 0 to the last title
         // index before use.
         this.channel = RangesKt.coerceIn(initialChannel, 0, CHANNEL_TITLE_RES.length - 1);
-        setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setBackgroundColor(COLOR_DIM);
         setClickable(true);
         setFocusable(true);
@@ -201,17 +201,17 @@ public final class ChatComposerView extends FrameLayout {
     }
 
     private final void buildPanel() {
-        panel.setOrientation(1);
+        panel.setOrientation(LinearLayout.VERTICAL);
         panel.setBackgroundColor(COLOR_PANEL);
         panel.setPadding(dp(12f), dp(8f), dp(12f), dp(8f));
         panel.setClickable(true);
-        panel.setLayoutParams(new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        panel.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         addView(panel);
-        historyBox.setOrientation(1);
+        historyBox.setOrientation(LinearLayout.VERTICAL);
         historyBox.setPadding(0, 0, 0, dp(6f));
         historyBox.setVisibility(View.GONE);
         panel.addView(historyBox);
-        channelRow.setOrientation(0);
+        channelRow.setOrientation(LinearLayout.HORIZONTAL);
         for (int i = 0; i < CHANNEL_ORDER.length; i++) {
             int ch = CHANNEL_ORDER[i];
             TextView tab = new TextView(activity);
@@ -230,10 +230,10 @@ public final class ChatComposerView extends FrameLayout {
             channelRow.addView(tab);
         }
         panel.addView(channelRow);
-        whisperRow.setOrientation(0);
+        whisperRow.setOrientation(LinearLayout.HORIZONTAL);
         whisperRow.setGravity(Gravity.CENTER_VERTICAL);
         whisperRow.setVisibility(View.GONE);
-        LinearLayout.LayoutParams whisperRowLp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams whisperRowLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         whisperRowLp.topMargin = dp(6f);
         whisperRow.setLayoutParams(whisperRowLp);
         TextView whisperLabel = new TextView(activity);
@@ -260,27 +260,26 @@ public final class ChatComposerView extends FrameLayout {
         });
         whisperField.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void afterTextChanged(Editable p0) {
-                Function1 callback = onWhisperTargetChanged;
-                String text = p0 != null ? StringsKt.trim(p0.toString()).toString() : null;
-                callback.invoke(text != null ? text : "");
+            public void afterTextChanged(Editable s) {
+                String text = s != null ? StringsKt.trim(s.toString()).toString() : null;
+                onWhisperTargetChanged.invoke(text != null ? text : "");
             }
         });
         whisperRow.addView(whisperLabel);
         whisperRow.addView(whisperField);
         panel.addView(whisperRow);
         LinearLayout inputRow = new LinearLayout(activity);
-        inputRow.setOrientation(0);
+        inputRow.setOrientation(LinearLayout.HORIZONTAL);
         inputRow.setGravity(Gravity.CENTER_VERTICAL);
-        LinearLayout.LayoutParams inputRowLp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams inputRowLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         inputRowLp.topMargin = dp(6f);
         inputRow.setLayoutParams(inputRowLp);
         emojiButton.setText(emojiButton.getContext().getString(R.string.chat_input_emoji));
@@ -333,15 +332,15 @@ public final class ChatComposerView extends FrameLayout {
         });
         input.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void afterTextChanged(Editable p0) {
+            public void afterTextChanged(Editable s) {
                 updateCounter();
             }
         });
@@ -376,7 +375,7 @@ public final class ChatComposerView extends FrameLayout {
 
         panel.addView(inputRow);
         emojiHolder.setVisibility(View.GONE);
-        LinearLayout.LayoutParams emojiHolderLp = new LinearLayout.LayoutParams(-1, dp(200f));
+        LinearLayout.LayoutParams emojiHolderLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(200f));
         emojiHolderLp.topMargin = dp(6f);
         emojiHolder.setLayoutParams(emojiHolderLp);
         if (EmojiPicker.INSTANCE.isAvailable(activity)) {
@@ -393,9 +392,9 @@ public final class ChatComposerView extends FrameLayout {
         if (token.length() == 0) return;
         Editable text = input.getText();
         if (text == null) return;
-        // This checks the current byte count plus a flat 5, not the token's own byte size.
+        // This checks the current byte count plus TOKEN_LEN, not the token's own byte size.
         // Insertion is skipped when that total is over the limit.
-        int newBytes = text.toString().getBytes(Charsets.UTF_8).length + 5;
+        int newBytes = text.toString().getBytes(Charsets.UTF_8).length + EmojiPicker.TOKEN_LEN;
         if (newBytes > payloadLimit(text.toString())) return;
         int cursor = input.getSelectionStart();
         // The selection start can be -1 when the field has no cursor, so it is coerced into
@@ -433,7 +432,7 @@ public final class ChatComposerView extends FrameLayout {
             int rgb = colorRaw != null ? colorRaw : 0xF2F2F2;
             TextView lineView = new TextView(activity);
             lineView.setText(line.substring(sep + 1));
-            lineView.setTextColor((0xF2000000 | rgb));
+            lineView.setTextColor(0xF2000000 | rgb);
             lineView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f);
             lineView.setMaxLines(1);
             lineView.setEllipsize(TextUtils.TruncateAt.END);
@@ -560,7 +559,7 @@ public final class ChatComposerView extends FrameLayout {
         // whisper channel is selected with an empty target.
         EditText focus = !whisperFocus && channel != WHISPER_CHANNEL
                 || (!whisperFocus && channel == WHISPER_CHANNEL && whisperField.getText() != null && !StringsKt.isBlank(whisperField.getText()))
-                ? (EditText) input
+                ? input
                 : whisperField;
         focus.requestFocus();
         // The keyboard is asked for twice, on the next frame and again after 220ms. This gives a

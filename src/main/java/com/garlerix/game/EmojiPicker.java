@@ -12,7 +12,6 @@ import android.widget.ScrollView;
 
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
@@ -39,7 +38,7 @@ public final class EmojiPicker {
     /** Tag `[eNN]` for emoji [i], or "" if out of range. */
     public final String token(int i) {
         // COUNT is 90, so every valid index fits two digits: 7 gives "[e07]".
-        return i >= 0 && i < COUNT ? String.format("[e%02d]", Arrays.copyOf(new Object[]{i}, 1)) : "";
+        return i >= 0 && i < COUNT ? String.format("[e%02d]", i) : "";
     }
 
     /** Emoji index if an `[eNN]` tag starts at [pos], else -1. */
@@ -49,8 +48,7 @@ public final class EmojiPicker {
         if (s.charAt(pos) != '[' || s.charAt(pos + 1) != 'e') return -1;
         char c2 = s.charAt(pos + 2);
         char c3 = s.charAt(pos + 3);
-        // ':' is the character right after '9', so ">= ':'" rejects anything above a digit.
-        if (c2 < '0' || c2 >= ':' /* > '9' */ || c3 < '0' || c3 >= ':') return -1;
+        if (c2 < '0' || c2 > '9' || c3 < '0' || c3 > '9') return -1;
         if (s.charAt(pos + 4) != ']') return -1;
         int i = (s.charAt(pos + 2) - '0') * 10 + (s.charAt(pos + 3) - '0');
         // "[e95]" is well formed but past COUNT, so it yields -1.
@@ -93,7 +91,6 @@ public final class EmojiPicker {
                 if (atlas == null) return CollectionsKt.emptyList();
                 int i = 0;
                 do {
-                    final int i2 = i + 1;
                     // Cell i sits at column i % 16 and row i / 16: i = 17 gives x 64, y 64. Ninety
                     // cells need rows 0..5, an atlas of at least 1024 x 384. A smaller one throws
                     // here and ends in the empty list.
@@ -101,7 +98,7 @@ public final class EmojiPicker {
                             (i % ATLAS_COLS) * ATLAS_CELL,
                             (i / ATLAS_COLS) * ATLAS_CELL,
                             ATLAS_CELL, ATLAS_CELL));
-                    i = i2;
+                    i++;
                 } while (i < COUNT);
             } catch (Exception e) {
                 return CollectionsKt.emptyList();
@@ -119,9 +116,9 @@ public final class EmojiPicker {
     /** Build the picker view: scrollable 10-column grid of emoji buttons. */
     public final View buildView(Context context, Function1 onSelect) {
         List<Bitmap> bitmaps = loadIcons(context);
-        // Unit 1 is dip: 32 dp cells with 2 dp gaps, scaled by screen density.
-        int size = (int) TypedValue.applyDimension(1, 32.0F, context.getResources().getDisplayMetrics());
-        int gap = (int) TypedValue.applyDimension(1, 2.0F, context.getResources().getDisplayMetrics());
+        // 32 dp cells with 2 dp gaps, scaled by screen density.
+        int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32.0F, context.getResources().getDisplayMetrics());
+        int gap = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0F, context.getResources().getDisplayMetrics());
 
         GridLayout grid = new GridLayout(context);
         grid.setColumnCount(PICKER_COLS);
@@ -142,10 +139,10 @@ public final class EmojiPicker {
             grid.addView(cell);
         }
 
-        int height = (int) TypedValue.applyDimension(1, 200.0F, context.getResources().getDisplayMetrics());
+        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200.0F, context.getResources().getDisplayMetrics());
         ScrollView scroll = new ScrollView(context);
-        // -1 is MATCH_PARENT width. The height is fixed at 200 dp and the grid scrolls inside it.
-        scroll.setLayoutParams(new ViewGroup.LayoutParams(-1, height));
+        // The height is fixed at 200 dp and the grid scrolls inside it.
+        scroll.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         scroll.addView(grid);
         return scroll;
     }

@@ -106,7 +106,6 @@ object FontAtlas {
              */
             val inkLeft = minOf(bounds.left, 0)
             val w = if (bounds.width() > 0) bounds.right - inkLeft + 4 else (advance + 4).toInt().coerceAtLeast(4)
-            val h = lineHeight
             /**
              * This is the baseline offset from the cell top. Drawing at y + bearingY puts the
              * font's top line at the cell's top edge.
@@ -119,7 +118,7 @@ object FontAtlas {
                 inkLeft = inkLeft,
                 bearingY = bearingY,
                 width = w,
-                height = h
+                height = lineHeight
             )
         }
 
@@ -154,12 +153,10 @@ object FontAtlas {
             else -> Integer.highestOneBit(totalHeight - 1) shl 1
         }
 
-        val actualHeight = atlasHeight
-
-        Log.i(TAG, "Font atlas: ${glyphs.size} glyphs, size=${ATLAS_SIZE}x${actualHeight}, pixelSize=$fontHeightPx")
+        Log.i(TAG, "Font atlas: ${glyphs.size} glyphs, size=${ATLAS_SIZE}x${atlasHeight}, pixelSize=$fontHeightPx")
 
         // Single channel bitmap (ALPHA_8)
-        val bitmap = Bitmap.createBitmap(ATLAS_SIZE, actualHeight, Bitmap.Config.ALPHA_8)
+        val bitmap = Bitmap.createBitmap(ATLAS_SIZE, atlasHeight, Bitmap.Config.ALPHA_8)
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.TRANSPARENT)
 
@@ -176,7 +173,7 @@ object FontAtlas {
 
         // Build output byte array
         val metadataSize = glyphs.size * 16 // 4 + 2 + 2 + 2 + 2 + 2 + 2 = 16 bytes per glyph
-        val pixelCount = ATLAS_SIZE * actualHeight
+        val pixelCount = ATLAS_SIZE * atlasHeight
         val totalSize = HEADER_SIZE + metadataSize + pixelCount
 
         // Every header and metadata field is written little-endian.
@@ -184,7 +181,7 @@ object FontAtlas {
 
         // Header
         buffer.putShort(ATLAS_SIZE.toShort())           // atlas width
-        buffer.putShort(actualHeight.toShort())           // atlas height
+        buffer.putShort(atlasHeight.toShort())           // atlas height
         buffer.putInt(glyphs.size)                        // glyph count
         buffer.putInt(FLAG_SINGLE_CHANNEL)               // single channel format
 

@@ -21,7 +21,6 @@ import kotlin.text.Charsets;
  */
 public final class GameLanguage {
 
-    @SuppressWarnings("unused")
     private static volatile String sessionCode;
 
     public static final GameLanguage INSTANCE = new GameLanguage();

@@ -73,7 +73,7 @@ public final class GameSessionService extends Service {
         // service stops instead of lingering.
         try {
             Notification notification = buildNotification(title, text);
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 startForeground(NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
             } else {
                 startForeground(NOTIFICATION_ID, notification);
@@ -124,15 +124,13 @@ public final class GameSessionService extends Service {
     }
 
     private Notification buildNotification(String title, String text) {
-        Object notificationObject = getSystemService("notification");
         NotificationManager notificationManager =
-                (NotificationManager) notificationObject;
+                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // The channel is created once. Its name is the title of the first notification built.
-        if (Build.VERSION.SDK_INT >= 26
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 && notificationManager.getNotificationChannel(CHANNEL_ID) == null) {
-            String channelName = title;
-            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, title, NotificationManager.IMPORTANCE_LOW);
             channel.setShowBadge(false);
             channel.setSound(null, null);
             notificationManager.createNotificationChannel(channel);
@@ -144,20 +142,18 @@ public final class GameSessionService extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, launchIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(this, CHANNEL_ID)
                 : new Notification.Builder(this);
 
-        Notification.Builder builderWithContent = builder
+        return builder
                 .setSmallIcon(R.drawable.ic_stat_game_session)
                 .setContentTitle(title)
                 .setContentText(text)
-                .setStyle((new Notification.BigTextStyle()).bigText(text))
+                .setStyle(new Notification.BigTextStyle().bigText(text))
                 .setContentIntent(pendingIntent)
-                .setOngoing(true);
-
-        Notification notification = builderWithContent.build();
-        return notification;
+                .setOngoing(true)
+                .build();
     }
 
     public static final class Companion {
@@ -165,11 +161,11 @@ public final class GameSessionService extends Service {
         public final void start(Context context, String title, String text) {
             // Clears an earlier stop request so it cannot cancel this new start.
             stopRequested = false;
-            Intent intent = (new Intent(context, GameSessionService.class))
+            Intent intent = new Intent(context, GameSessionService.class)
                     .putExtra(EXTRA_TITLE, title)
                     .putExtra(EXTRA_TEXT, text);
             try {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(intent);
                 } else {
                     context.startService(intent);

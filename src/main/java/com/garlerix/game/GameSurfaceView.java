@@ -359,7 +359,7 @@ public final class GameSurfaceView extends GLSurfaceView {
    }
 
    private final void registerThermalListener() {
-      if (Build.VERSION.SDK_INT >= 29 && this.thermalListener == null) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && this.thermalListener == null) {
          Object service = this.getContext().getSystemService(Context.POWER_SERVICE);
          PowerManager manager = service instanceof PowerManager ? (PowerManager)service : null;
          if (manager != null) {
@@ -415,7 +415,7 @@ public final class GameSurfaceView extends GLSurfaceView {
    }
 
    private final void unregisterThermalListener() {
-      if (Build.VERSION.SDK_INT >= 29) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
          Object current = this.thermalListener;
          PowerManager.OnThermalStatusChangedListener listener = current instanceof PowerManager.OnThermalStatusChangedListener
                ? (PowerManager.OnThermalStatusChangedListener)current : null;

@@ -15,7 +15,6 @@ import io.sentry.android.core.performance.g;
 public final class GarleRixApplication extends VivoxSDKApplication {
     @Override
     public void onCreate() {
-        f startMetrics = f.C;
         // Captured before any other setup, so this value comes before the rest of startup.
         final long startUptimeMillis = SystemClock.uptimeMillis();
         // Record the start of Application.onCreate for Sentry, only once.

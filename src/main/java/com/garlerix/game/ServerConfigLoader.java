@@ -103,7 +103,7 @@ public final class ServerConfigLoader {
         final Throwable throwable = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (throwable != null) {
             Log.e(TAG, "Failed to load server_config.json, using fallback config", throwable);
-            result = INSTANCE.fallbackConfig();
+            result = fallbackConfig();
         }
         return (ServerSelectionConfig) result;
     }
