@@ -16,7 +16,7 @@ public interface CheckoutHost {
 
    String getEnvironment();
 
-   void checkoutFailed(String message);
+   void checkoutFailed(String code);
 
    void checkoutOrderUpdated(JSONObject order);
 

@@ -8,10 +8,10 @@ public final class HistorySupplier implements Function0 {
 	public final PaymentController controller;
 	public final String value;
 
-	public HistorySupplier(PaymentController paymentController, String str, int i) {
-		this.kind = i;
-		this.controller = paymentController;
-		this.value = str;
+	public HistorySupplier(PaymentController controller, String value, int kind) {
+		this.kind = kind;
+		this.controller = controller;
+		this.value = value;
 	}
 
 	@Override

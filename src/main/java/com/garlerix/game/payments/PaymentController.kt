@@ -148,8 +148,8 @@ class PaymentController(private val activity: AppCompatActivity) {
      * A missing realm or blank credentials shows the unavailable screen without setting an
      * identity.
      */
-    fun open(username: String, password: String, server: String, min: Int, max: Int) {
-        val realm = config.realm(server, min, max)
+    fun open(username: String, password: String, connectHost: String, connectPort: Int, gameServerCode: Int) {
+        val realm = config.realm(connectHost, connectPort, gameServerCode)
         if (realm == null || username.isBlank() || password.isBlank()) {
             ensureDialog()
             clear()

@@ -10,7 +10,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.security.MessageDigest;
-import java.util.Arrays;
 
 import kotlin.Result;
 import kotlin.ResultKt;
@@ -47,18 +46,10 @@ public final class PaymentPendingStore {
          hash.getClass();
          // Hex-encode the hash without separators
          StringBuilder builder = new StringBuilder();
-         ((Appendable)builder).append((CharSequence)"");
-         int count = 0;
-
          for (byte b : hash) {
-            if (++count > 1) {
-               ((Appendable)builder).append((CharSequence)"");
-            }
-
-            ((Appendable)builder).append(formatByte(b));
+            builder.append(formatByte(b));
          }
 
-         ((Appendable)builder).append((CharSequence)"");
          this.name = builder.toString();
          // getNoBackupFilesDir keeps this file out of automatic backups.
          this.file = new AtomicFile(new File(context.getNoBackupFilesDir(), "payment-" + this.name + ".json"));
@@ -70,7 +61,7 @@ public final class PaymentPendingStore {
    private static final CharSequence formatByte(byte b) {
       // Pads to two lowercase digits. A negative byte is formatted as unsigned, so -1 becomes "ff"
       // and 10 becomes "0a".
-      return String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(b)}, 1));
+      return String.format("%02x", b);
    }
 
    public final void clear() {

@@ -22,19 +22,16 @@ public final class PaymentReturnActivity extends Activity {
          // comes up.
          PaymentReturnInbox.INSTANCE.setPending(paymentReturn);
          Intent target;
-         Intent flagged;
          if (MainActivity.Companion.hasActiveGameActivity()) {
             target = new Intent(this, MainActivity.class);
-            // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-            flagged = target.addFlags(603979776);
-            this.startActivity(flagged);
+            target.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            this.startActivity(target);
          } else {
             // With no running game, the app's launch intent is used instead. If there is none,
             // nothing is started.
             target = this.getPackageManager().getLaunchIntentForPackage(this.getPackageName());
             if (target != null) {
-               // FLAG_ACTIVITY_CLEAR_TOP
-               target = target.addFlags(67108864);
+               target.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                this.startActivity(target);
             }
          }

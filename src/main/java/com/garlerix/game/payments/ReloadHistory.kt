@@ -20,11 +20,11 @@ internal suspend fun PaymentController.reloadHistory(api: PaymentController.Fore
         val item = orders.getJSONObject(index)
         api.requireOwner(item)
         val id = item.getString("orderId")
-        // Rows open the normalized id, not the raw one from the server.
-        val normalizedId = safeId(id)
+        // Rows open the id only after safeId has checked it.
+        val checkedId = safeId(id)
         val credits = orderCredits(item)?.let { localize(R.string.topup_amount, it.toLong()) }.orEmpty()
         val state = stateLabel(item).let { if (credits.isEmpty()) it else "$credits · $it" }
-        record("R", register { openOrder(normalizedId) }, state, item.getString("createdAt"))
+        record("R", register { openOrder(checkedId) }, state, item.getString("createdAt"))
     }
     // The server may send the literal text "null" when there is no further page
     val nextCursor = page.optString("nextCursor").takeIf { it.isNotEmpty() && it != "null" }

@@ -142,7 +142,7 @@ final class SiteCheckout implements StoreCheckout {
                 Activity sheetActivity = (Activity) sheetHost.e;
                 // The current status bar colour is passed to the sheet only up to API 34. On later
                 // versions it stays null.
-                if (Build.VERSION.SDK_INT <= 34) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     Window window = sheetActivity.getWindow();
                     if (window != null) {
                         statusBarColor = window.getStatusBarColor();
