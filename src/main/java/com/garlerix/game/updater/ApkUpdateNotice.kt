@@ -96,8 +96,8 @@ class ApkUpdateNotice(private val activity: Activity) {
             connection.instanceFollowRedirects = false
             connection.useCaches = false
             connection.setRequestProperty("Cache-Control", "no-cache")
-            connection.setRequestProperty("User-Agent", "Mozilla/5.0 (Linux; Android 13) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Mobile Safari/537.36")
-            if (connection.responseCode != 200) return null
+            connection.setRequestProperty("User-Agent", HttpClient.USER_AGENT)
+            if (connection.responseCode != HttpURLConnection.HTTP_OK) return null
 
             // Cap the read so an unexpectedly large response cannot grow without bound in heap.
             val body = connection.inputStream.bufferedReader(Charsets.UTF_8).use { reader ->

@@ -65,7 +65,7 @@ class AssetUpdater(private val context: Context) {
         DiskSpace.settle(failure, filesDir) { hasActiveNetwork() }
 
     private suspend fun runUpdate(): UpdaterPhase {
-        val patchDir = File(context.filesDir, "")
+        val patchDir = context.filesDir
         val state = StateCache(File(context.filesDir, "update_state_v2.dat"))
         state.load()
 
@@ -102,8 +102,7 @@ class AssetUpdater(private val context: Context) {
                 }.isEmpty()
             // Only the fallback check decides the outcome here: reusable installed data gives a
             // soft failure, anything else a hard one.
-            val offline = !usable
-            val phase = if (!offline) {
+            val phase = if (usable) {
                 UpdaterPhase.FailedSoft("Using verified installed data")
             } else {
                 val failure = fetchFailure ?: UpdaterFailure.ServerUnreachable
@@ -113,7 +112,7 @@ class AssetUpdater(private val context: Context) {
             return phase
         }
 
-        val remoteText = (manifestText as String)
+        val remoteText: String = manifestText
 
         val remoteManifest = ManifestParser.parseStrict(remoteText)
         if (remoteManifest == null) {
@@ -147,10 +146,10 @@ class AssetUpdater(private val context: Context) {
 
         Log.i(TAG, "Need to download ${toDownload.size} files, ~${totalBytes / 1024} KiB")
 
-        val insufficiant = DiskSpace.shortfall(totalBytes, patchDir)
-        if (insufficiant != null) {
-            Log.w(TAG, "Not enough space: need ${insufficiant.download} + ${insufficiant.reserve} reserve, free ${insufficiant.free}")
-            val phase = UpdaterPhase.NotEnoughSpace(insufficiant)
+        val shortfall = DiskSpace.shortfall(totalBytes, patchDir)
+        if (shortfall != null) {
+            Log.w(TAG, "Not enough space: need ${shortfall.download} + ${shortfall.reserve} reserve, free ${shortfall.free}")
+            val phase = UpdaterPhase.NotEnoughSpace(shortfall)
             emitPhase(phase, "")
             return phase
         }
@@ -161,7 +160,7 @@ class AssetUpdater(private val context: Context) {
         if (totalBytes >= 52_428_800L && confirm != null) {
             if (!confirm(totalBytes, toDownload.size)) {
                 Log.i(TAG, "User declined $totalBytes-byte download")
-                val phase: UpdaterPhase = UpdaterPhase.CancelledByUser(totalBytes)
+                val phase = UpdaterPhase.CancelledByUser(totalBytes)
                 emitPhase(phase, "")
                 return phase
             }
@@ -375,7 +374,7 @@ class AssetUpdater(private val context: Context) {
             Log.e(TAG, "Update failed", e)
             val phase = UpdaterPhase.Failed(
                 "Update could not be completed",
-                settle(UpdaterFailure.classify(e), File(context.filesDir, "")),
+                settle(UpdaterFailure.classify(e), context.filesDir),
             )
             emitPhase(phase, "")
             phase

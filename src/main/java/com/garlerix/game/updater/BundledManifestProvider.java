@@ -30,7 +30,7 @@ public final class BundledManifestProvider {
      * returns whatever was collected, which may be empty.
      */
     public static Map<String, String> load(Context context) {
-        HashMap map = new HashMap();
+        HashMap<String, String> map = new HashMap<>();
         try {
             InputStream open = context.getAssets().open("bundled.manifest.txt");
             try {

@@ -132,7 +132,7 @@ internal object HttpClient {
             }
 
             conn.inputStream.use { input ->
-                java.io.FileOutputStream(file, carryForward > 0L /* append */).use { out ->
+                FileOutputStream(file, carryForward > 0L /* append */).use { out ->
                     val buf = ByteArray(BUFFER_SIZE)
                     while (true) {
                         // Checked before every read. A cancel throws, the matching catch below
@@ -190,7 +190,7 @@ internal object HttpClient {
         file: File,
         entry: ManifestEntry,
         checkCancelled: () -> Unit = {},
-        yieldThrottle: () -> Unit = {},
+        onInstallFailure: () -> Unit = {},
         onFailure: (UpdaterFailure) -> Unit = {},
         onBytes: (Long) -> Unit,
     ): Boolean {
@@ -221,7 +221,7 @@ internal object HttpClient {
             }
             // ── IO phase: stream HTTP body into a temp sibling ───────────────
             // [file] is never written directly; the bytes are installed from the
-            // temp file below. [yieldThrottle] runs OUTSIDE this scope — never
+            // temp file below. [onInstallFailure] runs outside this scope, never
             // inside conn.inputStream.use / while.
             tmp = VerifiedAssetFile.temporarySibling(file)
             conn.inputStream.use { input ->
@@ -246,7 +246,7 @@ internal object HttpClient {
                 VerifiedAssetFile.install(tmp, file, entry, checkCancelled)
             } catch (e: IOException) {
                 Log.w(TAG, "download $url hash mismatch: ${e.message}")
-                yieldThrottle()
+                onInstallFailure()
                 onFailure(
                     if (UpdaterFailure.isOutOfSpace(e)) UpdaterFailure.DiskFull
                     else UpdaterFailure.Checksum,

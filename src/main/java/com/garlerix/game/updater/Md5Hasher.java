@@ -18,12 +18,7 @@ public final class Md5Hasher {
 
     public static final Md5Hasher INSTANCE = new Md5Hasher();
 
-    private static final char[] HEX_CHARS;
-
-    static {
-        char[] charArray = "0123456789abcdef".toCharArray();
-        HEX_CHARS = charArray;
-    }
+    private static final char[] HEX_CHARS = "0123456789abcdef".toCharArray();
 
     private Md5Hasher() {}
 
@@ -32,10 +27,9 @@ public final class Md5Hasher {
         for (byte b : bytes) {
             // b & 255 drops sign extension, so the high nibble is 0 to 15. For example, byte -1
             // becomes "ff".
-            int i = b & 255;
-            char[] hex = HEX_CHARS;
-            sb.append(hex[i >>> 4]);
-            sb.append(hex[b & 15]);
+            int unsigned = b & 255;
+            sb.append(HEX_CHARS[unsigned >>> 4]);
+            sb.append(HEX_CHARS[b & 15]);
         }
         return sb.toString();
     }
@@ -46,16 +40,16 @@ public final class Md5Hasher {
     }
 
     public final String hashStream(InputStream input) throws IOException, NoSuchAlgorithmException {
-        MessageDigest instance = MessageDigest.getInstance("MD5");
+        MessageDigest md5 = MessageDigest.getInstance("MD5");
         byte[] buffer = new byte[BUFFER_SIZE];
         while (true) {
             int read = input.read(buffer);
             // A read of 0 also ends hashing. An empty stream yields the MD5 of no bytes.
             if (read <= 0) {
-                byte[] digest = instance.digest();
+                byte[] digest = md5.digest();
                 return toHex(digest);
             }
-            instance.update(buffer, 0, read);
+            md5.update(buffer, 0, read);
         }
     }
 

@@ -52,7 +52,7 @@ internal object PackBootstrap {
      * @param entries    path -> manifest entry (used for verification and cache entries)
      */
     suspend fun run(
-        cacheDir: File,
+        patchDir: File,
         cache: StateCache,
         cacheMutex: Mutex,
         entries: Map<String, ManifestEntry>,
@@ -84,15 +84,14 @@ internal object PackBootstrap {
 
         // Peak extra space is one pack zip at a time (unpacked as soon as it
         // downloads, then deleted), never the sum of all packs.
-        val useful2 = useful
-        val tmpDir = File(cacheDir, "pack_tmp")
-        if (useful2.isNotEmpty()) {
-            val peakPackBytes = useful2.maxOf { pack ->
+        val tmpDir = File(patchDir, "pack_tmp")
+        if (useful.isNotEmpty()) {
+            val peakPackBytes = useful.maxOf { pack ->
                 val done = File(tmpDir, pack.name + ".part").length().coerceIn(0, pack.size)
                 pack.size - done
             }
             val neededNow = missing.sumOf { it.size } + peakPackBytes
-            DiskSpace.shortfall(neededNow, cacheDir)?.let { short ->
+            DiskSpace.shortfall(neededNow, patchDir)?.let { short ->
                 Log.w(TAG, "not enough space: need ${short.download} + ${short.reserve} reserve, free ${short.free}")
                 return Outcome(shortOfSpace = short)
             }
@@ -148,7 +147,7 @@ internal object PackBootstrap {
             }
 
             onProgress(ProgressEvent.Unpacking(usedIndex, estimate, pack.name))
-            val unpacked = unpack(packCache, cacheDir, entries.filterKeys { it !in covered }, cache, cacheMutex)
+            val unpacked = unpack(packCache, patchDir, entries.filterKeys { it !in covered }, cache, cacheMutex)
             covered.addAll(unpacked)
             packCache.delete()
             cacheMutex.withLock { cache.save() }
@@ -167,13 +166,13 @@ internal object PackBootstrap {
      */
     private suspend fun unpack(
         zip: File,
-        cacheDir: File,
+        patchDir: File,
         wanted: Map<String, ManifestEntry>,
         cache: StateCache,
         cacheMutex: Mutex,
     ): Set<String> {
         val done = HashSet<String>()
-        val root = cacheDir.canonicalPath + File.separator
+        val root = patchDir.canonicalPath + File.separator
         val context = coroutineContext
         try {
             ZipInputStream(BufferedInputStream(FileInputStream(zip), 1 shl 20)).use { zis ->
@@ -191,7 +190,7 @@ internal object PackBootstrap {
                         zis.closeEntry()
                         continue
                     }
-                    val target = File(cacheDir, path)
+                    val target = File(patchDir, path)
                     if (!target.canonicalPath.startsWith(root)) {
                         zis.closeEntry()
                         continue

@@ -3,6 +3,7 @@ package com.garlerix.game.updater
 import android.util.Log
 
 import java.io.File
+import java.net.HttpURLConnection
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -39,14 +40,14 @@ object UpdateSource {
     fun baseUrl(): String = if (isMirrorActive) "https://mirror.example/mobile/" else "https://files.example/mobile/"
 
     /**
-     * URL of [fileName] on the current server. On the mirror a non-empty [channel], and a
-     * positive [build], are appended to it.
+     * URL of [fileName] on the current server. On the mirror a non-empty [md5], and a
+     * positive [retry], are appended to it.
      */
-    fun fileUrl(fileName: String, channel: String = "", build: Int = 0): String {
+    fun fileUrl(fileName: String, md5: String = "", retry: Int = 0): String {
         var url = HttpClient.assetUrl(fileName, baseUrl())
-        if (isMirrorActive && channel.isNotEmpty()) {
-            url = url + "" + channel
-            if (build > 0) url = url + "" + build
+        if (isMirrorActive && md5.isNotEmpty()) {
+            url += md5
+            if (retry > 0) url += retry
         }
         return url
     }
@@ -74,7 +75,7 @@ object UpdateSource {
             return
         }
         if (fromMirror || !hasMirror()) return // failure will not be a signal and there is no one to switch to
-        if (httpCode != 0 && httpCode != 200 && httpCode != 206) return
+        if (httpCode != 0 && httpCode != HttpURLConnection.HTTP_OK && httpCode != HttpURLConnection.HTTP_PARTIAL) return
         if (primaryFails.incrementAndGet() >= 2 && !mirrorActive.getAndSet(true)) {
             Log.w(TAG, "Main server is not reachable, switching to the mirror...")
         }
@@ -105,7 +106,7 @@ object UpdateSource {
         proxyIni(wrdir).readLines().any {
             val line = it.trim()
             line.startsWith("UseProxy", ignoreCase = true) &&
-                line.substringAfter('=', "").trim().toIntOrNull(10)?.let { v -> v != 0 } == true
+                line.substringAfter('=', "").trim().toIntOrNull()?.let { v -> v != 0 } == true
         }
     }.getOrDefault(false)
 
