@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.UpdateFiles;
 
-/** The updater's hand-off to the game (J2) and the APK update notice over it (J3). */
+/** The updater's hand-off to the game and the APK update notice over it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
     @Rule

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10: language.txt picks the game language, applied to the activities' contexts. */
+/** language.txt picks the game language, applied to the activities' contexts. */
 @RunWith(RobolectricTestRunner.class)
 public class GameLanguageTest {
     private final Locale system = Locale.getDefault();

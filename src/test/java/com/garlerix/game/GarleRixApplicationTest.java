@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** J1: the application start and the crash-reporting filters it installs. */
+/** The application start and the crash-reporting filters it installs. */
 @RunWith(RobolectricTestRunner.class)
 public class GarleRixApplicationTest {
     @Test

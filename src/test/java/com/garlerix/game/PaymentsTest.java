@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.PaymentsApi;
 
-/** The top-up (J11) and the payment return link (J12), driven as the engine drives them. */
+/** The top-up and the payment return link, driven as the engine drives them. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentsTest {
     private static int accounts;

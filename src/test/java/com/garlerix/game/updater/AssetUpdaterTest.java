@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 import stubserver.UpdateFiles;
 
-/** J2: the asset update against the stand-in update servers, and the manifest rules it rests on. */
+/** The asset update against the stand-in update servers, and the manifest rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetUpdaterTest {
     @Rule
