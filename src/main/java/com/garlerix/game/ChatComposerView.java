@@ -7,7 +7,6 @@ import android.os.Build;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
-import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.TypedValue;
@@ -26,7 +25,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -421,7 +419,7 @@ public final class ChatComposerView extends FrameLayout {
         if (Intrinsics.areEqual(text, historyText)) return;
         historyText = text;
         historyBox.removeAllViews();
-        for (String line : (List<String>) StringsKt.split(text, new char[]{'\n'}, false, 0)) {
+        for (String line : StringsKt.split(text, new char[]{'\n'}, false, 0)) {
             int sep = StringsKt.indexOf(line, '\t', 0, false);
             // Only lines starting with a 6-digit hex color followed by a tab are shown.
             if (sep != 6) continue;

@@ -87,7 +87,7 @@ public final class GameLanguage {
      */
     public static Locale locale(Context context) {
         // code always returns a key of locales, so this lookup always finds a language.
-        String language = (String) MapsKt.getValue(locales, code(context));
+        String language = MapsKt.getValue(locales, code(context));
         return new Locale(language);
     }
 

@@ -186,7 +186,7 @@ public final class SentrySetup {
         breadcrumb.g = scrub(breadcrumb.g);
         // Iterates a copy of the key set, so writes made inside the loop do not affect the
         // iteration.
-        for (final String key : (List<String>) CollectionsKt.toList(breadcrumb.b().keySet())) {
+        for (final String key : CollectionsKt.toList(breadcrumb.b().keySet())) {
             final Object value = breadcrumb.b().get(key);
             if (value instanceof String) breadcrumb.d(scrub((String) value), key);
         }
@@ -239,7 +239,7 @@ public final class SentrySetup {
         scope.i("kind", "connect");
         scope.h(details);
         // Each key=value token of the details becomes a "c_<key>" tag.
-        for (final String token : (List<String>) StringsKt.split(details, new char[]{' '}, false, 0)) {
+        for (final String token : StringsKt.split(details, new char[]{' '}, false, 0)) {
             final int split = StringsKt.indexOf(token, '=', 0, false);
             if (split <= 0) continue;
             scope.i("c_" + token.substring(0, split),
@@ -250,7 +250,7 @@ public final class SentrySetup {
 
     private static String exceptionDedupKey(final v exception) {
         final List<a0> frames = exception.h != null ? exception.h.d : null;
-        final a0 top = frames != null ? (a0) CollectionsKt.lastOrNull(frames) : null;
+        final a0 top = frames != null ? CollectionsKt.lastOrNull(frames) : null;
         return INSTANCE.qualifiedName(exception) + "@"
                 + (top != null ? top.i : null) + "."
                 + (top != null ? top.h : null) + ":"

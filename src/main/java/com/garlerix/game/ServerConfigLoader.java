@@ -47,7 +47,7 @@ public final class ServerConfigLoader {
             try {
                 final JSONObject json = new JSONObject(TextStreamsKt.readText(buffered));
                 final JSONArray array = json.getJSONArray("servers");
-                final List servers = CollectionsKt.createListBuilder();
+                final List<ServerEndpoint> servers = CollectionsKt.createListBuilder();
                 for (int i = 0; i < array.length(); i++) {
                     final JSONObject item = array.getJSONObject(i);
                     // Missing connectHost falls back to host, then "". Missing ports default to
@@ -65,7 +65,7 @@ public final class ServerConfigLoader {
                             Objects.requireNonNull(item.optString("gameHostOverride", "")),
                             item.optInt("gamePortOverride", 0)));
                 }
-                final List endpoints = CollectionsKt.build(servers);
+                final List<ServerEndpoint> endpoints = CollectionsKt.build(servers);
                 final Map<Integer, String> names = new LinkedHashMap<>();
                 final JSONObject gameServerNames = json.optJSONObject("gameServerNames");
                 if (gameServerNames != null) {
@@ -86,7 +86,7 @@ public final class ServerConfigLoader {
                 result = new ServerSelectionConfig(
                         Objects.requireNonNull(
                                 json.optString("defaultServerId",
-                                        ((ServerEndpoint) CollectionsKt.first(endpoints)).getId())),
+                                        CollectionsKt.first(endpoints).getId())),
                         endpoints, names);
             } catch (final Throwable t) {
                 // Closes the reader without hiding the original throwable, then rethrows it to the
@@ -116,6 +116,6 @@ public final class ServerConfigLoader {
                 new ServerEndpoint("local", "Local Server", "203.0.113.20",
                         44405, 15, "203.0.113.20", 55901)});
         return new ServerSelectionConfig(
-                ((ServerEndpoint) CollectionsKt.first(servers)).getId(), servers, Collections.emptyMap());
+                CollectionsKt.first(servers).getId(), servers, Collections.emptyMap());
     }
 }

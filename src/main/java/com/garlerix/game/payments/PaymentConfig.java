@@ -203,7 +203,7 @@ public final class PaymentConfig {
                   }
                }
 
-               JSONObject realm = (JSONObject)CollectionsKt.singleOrNull(matching);
+               JSONObject realm = CollectionsKt.singleOrNull(matching);
                if (realm != null) {
                   String server = realm.optString("server");
                   if (server != null && SetsKt.setOf(new String[]{"main", "db3", "db4", "db5"}).contains(server)) {
